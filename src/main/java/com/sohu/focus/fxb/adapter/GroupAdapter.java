@@ -57,8 +57,8 @@ public class GroupAdapter extends ArrayAdapter<GroupInfo> {
             mMyHoler.igiftcard = (TextView) convertView
                     .findViewById(R.id.igiftcard);
             // The picture area spans the screen minus a 40 margin converted by px2Dip, at a 4:3
-            // ratio with integer truncation. For example, 1080 wide minus 120 gives 960, so the
-            // height is 720. The params stay on the recycled view, so this runs only when
+            // ratio with integer truncation. For example, at density 3, 1080 wide minus 13 gives 1067,
+            // so the height is 800. The params stay on the recycled view, so this runs only when
             // inflating.
             int screenWidth = CommonUtil.getScreenWidth(mContext)
                     - CommonUtil.px2Dip(mContext, 40.0F);

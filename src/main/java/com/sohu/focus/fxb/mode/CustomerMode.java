@@ -20,8 +20,8 @@ public class CustomerMode implements Parcelable {
     private int choiced;//是否选中报备，0=默认，1=选中
     private int isFirst;//0=首次报备,1=补充报备
     private int count;//补充数量
-    private String preTime;//补充前 时间
-    private String currentTime;//补充后 时间
+    private long preTime;//补充前 时间
+    private long currentTime;//补充后 时间
     private int houseId;//楼盘id
     private String houseName;//楼盘名称
     private long priceId;//预算单位id
@@ -62,8 +62,8 @@ public class CustomerMode implements Parcelable {
         choiced = in.readInt();
         isFirst = in.readInt();
         count = in.readInt();
-        preTime = in.readString();
-        currentTime = in.readString();
+        preTime = in.readLong();
+        currentTime = in.readLong();
         // houseId is written and read as int, and priceId, cityId, districtId and layoutId as
         // long. Changing a field's type means changing the matching read and write together.
         houseId = in.readInt();
@@ -211,19 +211,19 @@ public class CustomerMode implements Parcelable {
         this.count = count;
     }
 
-    public String getPreTime() {
+    public long getPreTime() {
         return preTime;
     }
 
-    public void setPreTime(String preTime) {
+    public void setPreTime(long preTime) {
         this.preTime = preTime;
     }
 
-    public String getCurrentTime() {
+    public long getCurrentTime() {
         return currentTime;
     }
 
-    public void setCurrentTime(String currentTime) {
+    public void setCurrentTime(long currentTime) {
         this.currentTime = currentTime;
     }
 
@@ -334,8 +334,8 @@ public class CustomerMode implements Parcelable {
         dest.writeInt(choiced);
         dest.writeInt(isFirst);
         dest.writeInt(count);
-        dest.writeString(preTime);
-        dest.writeString(currentTime);
+        dest.writeLong(preTime);
+        dest.writeLong(currentTime);
         dest.writeInt(houseId);
         dest.writeString(houseName);
         dest.writeLong(priceId);

@@ -15,7 +15,7 @@ public class CustomerListActivity extends BaseActivity {
         super.setBundleView(savedInstanceState);
         setContentView(R.layout.lib_container);// 设置容器布局文件
         CustomerFragment mCustomerFragment = new CustomerFragment();
-        // The activity's saved state becomes the fragment's arguments; on first launch it is null.
+        // The "intentData" bundle becomes the fragment's arguments; it is null when absent.
         mCustomerFragment.setArguments(savedInstanceState);
         addFragment(R.id.ll_container, mCustomerFragment,false);// mCustomerFragment 代表当前的CustomerFragment，向Activity添加此Fragment；
     }

@@ -14,7 +14,7 @@ public class RecommendDetailActivity extends BaseActivity {
 		super.setBundleView(savedInstanceState);
 		setContentView(R.layout.lib_container);
 		RecommendDetailFragment recommendDetailFragment = new RecommendDetailFragment();
-		// The activity's saved state bundle is passed to the fragment as its arguments before the
+		// The "intentData" bundle is passed to the fragment as its arguments before the
 		// fragment is added to ll_container.
 		recommendDetailFragment.setArguments(savedInstanceState);
 		addFragment(R.id.ll_container, recommendDetailFragment, true);

@@ -35,7 +35,7 @@ public class RecommodHistoryActivity extends BaseActivity{
     @Override
     public void setBundleView(Bundle savedInstanceState) {
         super.setBundleView(savedInstanceState);
-        // The same bundle, which is null on first creation, is handed to both tab fragments.
+        // The same bundle (the "intentData" extra, null when absent) is handed to both tab fragments.
         this.bundle = savedInstanceState;
         setContentView(R.layout.recommod_history_main);
         // The history tab is added at creation, so currentFragment and changeType start on it.

@@ -2,7 +2,6 @@ package com.sohu.focus.fxb.ui.personcenter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +27,7 @@ import com.sohu.focus.fxb.iter.IPopCallBack;
 import com.sohu.focus.fxb.mode.CommlistMode;
 import com.sohu.focus.fxb.mode.CommlistResponse;
 import com.sohu.focus.fxb.mode.HouseListMode;
+import com.sohu.focus.fxb.utils.CommonUtil;
 import com.sohu.focus.fxb.utils.PreferenceManager;
 import com.sohu.focus.fxb.utils.TitleHelperUtils;
 import com.sohu.focus.fxb.widget.CheckDataView;
@@ -480,22 +480,6 @@ public class MyTelephoneFragment extends BaseFragment implements IPopCallBack {
 	  * Any other value leaves the view unchanged.
 	  */
 	 public TextView setTextDrawable(Context context,TextView view,int icon,int status) {
-	        Drawable drawable = context.getResources().getDrawable(icon);
-	        // setCompoundDrawables draws nothing unless bounds are set, so the drawable's minimum
-	        // size is used.
-	        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-
-	        switch (status) {
-	            case 1:
-	                view.setCompoundDrawables(drawable,null, null, null);
-	                break;
-	            case 2:
-	                view.setCompoundDrawables(null, null, drawable, null);
-	                break;
-	            case 3:
-	                view.setCompoundDrawables(null,null,  null, null);
-	                break;
-	        }
-	        return view;
+	        return CommonUtil.setTextDrawable(context, view, icon, status);
 	    }
 }

@@ -19,7 +19,7 @@ import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.base.BaseFragment;
 import com.sohu.focus.fxb.utils.CommonUtil;
 import com.sohu.focus.fxb.utils.ImageUtils;
-import com.sohu.focus.fxb.widget.TakePhotoDialog;
+import com.sohu.focus.lib.chat.widget.TakePhotoDialog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,13 @@
+package com.sohu.focus.fxb.mode;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * Data of RecommendHistoryModeReq; no screen reads its fields.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RecommendHistory implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

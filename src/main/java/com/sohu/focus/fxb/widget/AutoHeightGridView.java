@@ -1,0 +1,32 @@
+package com.sohu.focus.fxb.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+/**
+ * GridView that is as tall as all its rows, so it can sit inside a scrolling parent (a list
+ * header) without scrolling itself.
+ */
+public class AutoHeightGridView extends GridView {
+
+    public AutoHeightGridView(Context context) {
+        super(context);
+    }
+
+    public AutoHeightGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoHeightGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // AT_MOST with the largest size a spec can hold makes the grid measure every row.
+        int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,191 @@
+// The host's part of the README's start command (not a test: run only when asked for): starts the stand-in servers,
+// points the app at them, launches the app's launcher under Robolectric (the phone), starts what the app starts,
+// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;back;wait:MS" acts as a user.
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sohu.focus.fxb.ui.LaunchActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shots;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+        show("start");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            act(step.trim());
+            show(step.trim());
+        }
+    }
+
+    private void act(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("click:")) {
+            View v = find(root(), arg);
+            if (v == null) throw new IllegalStateException("nothing shows " + arg);
+            click(v);
+        } else if (step.startsWith("type:")) {
+            String name = arg.substring(0, arg.indexOf('='));
+            int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+            ((EditText) root().findViewById(id)).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (!step.startsWith("wait:")) {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
+        follow(null);
+    }
+
+    /** A click as a finger gives it: on the view or its nearest clickable parent, or on the list row that holds it. */
+    private static void click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            ViewParent p = c.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Launches what the app started (activities and services) and drops what it finished. */
+    private void follow(Intent first) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = first;
+        while (true) {
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
+            for (ActivityController<? extends Activity> c : stack) {
+                if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
+            if (next == null) break;
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, next).setup());
+            next = null;
+            settle(1500);
+        }
+        stack.removeIf(c -> c.get().isFinishing());
+        if (stack.isEmpty()) {
+            System.out.println("== the app has left");
+            System.exit(0);
+        }
+    }
+
+    private static void runService(Intent intent) throws Exception {
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        if (IntentService.class.isAssignableFrom(cls)) {
+            Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
+        } else {
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** Lets the app's requests come back and its main looper run them. */
+    private static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private void show(String step) throws Exception {
+        System.out.println("== after " + step + ": " + top().getClass().getSimpleName());
+        View root = root();
+        print(root, "  ");
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", shots++, top().getClass().getSimpleName()));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screenshot: " + file);
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + ((TextView) v).getText());
+        } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+            System.out.println(indent + "[" + ((EditText) v).getHint() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
