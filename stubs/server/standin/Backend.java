@@ -224,8 +224,8 @@ class Backend {
 
     private Map<String, Object> checkCode(String phone, String code) {
         int res = st.checkCode(phone, code);
-        if (res == 1) throw new StandInServer.Fail(1, "验证码错误", 1);
-        if (res == 2) throw new StandInServer.Fail(1, "验证码已过期，请重新获取", 2);
+        if (res == 1) throw new StandInServer.Fail(1, "验证码错误", 2);
+        if (res == 2) throw new StandInServer.Fail(1, "验证码已过期，请重新获取", 3);
         return userByPhone(phone);
     }
 
@@ -461,8 +461,7 @@ class Backend {
                 x.remove("cid");
                 all.add(x);
             }
-            Map<String, Object> res = pageOf("dataInfo", all, q, 30);
-            return res;
+            return pageOf("dataInfo", all, q, 30);
         });
         r("v3/prototype/getSubscribe", q -> {
             me(q);
@@ -684,13 +683,13 @@ class Backend {
         // accounts
         r("v2/sendcode", q -> {
             String phone = q.p("phone", "");
-            if (!phone.matches("1\\d{10}")) throw new StandInServer.Fail(1, "请输入正确的手机号", -2);
+            if (!phone.matches("1\\d{10}")) throw new StandInServer.Fail(1, "手机号格式不正确", 1);
             st.sendCode(phone);
             return env(0, "验证码已发送", 0, null);
         });
         r("v2/submit", q -> {
             String phone = q.p("phone", "");
-            if (!phone.matches("1\\d{10}")) throw new StandInServer.Fail(1, "请输入正确的手机号", -1);
+            if (!phone.matches("1\\d{10}")) throw new StandInServer.Fail(1, "手机号格式不正确", 1);
             Map<String, Object> u = checkCode(phone, q.p("code"));
             if (u == null) {
                 u = m("uid", st.newId(), "phone", phone, "password", "", "name", "", "gender", 0, "cityId", 1, "storeId", 0, "bound", 0,

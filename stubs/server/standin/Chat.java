@@ -21,7 +21,7 @@ import static standin.State.s;
  * (ChatMessage fields plus delivered) and "chatUsers" (customers with their token). Agents connect on
  * ws/fxb?uid= (or ws/consultant?access_token=), customers on ws/client?access_token=.
  */
-class Chat {
+public class Chat {
     static final String BASE = "http://im.prod.example/";
     /** The session announcements (from -1) are filed under. */
     static final long ANNOUNCEMENTS = 1;
@@ -67,9 +67,16 @@ class Chat {
     }
 
     /** A stored message as the client's ChatMessage reads it. */
-    private static Map<String, Object> out(Map<String, Object> msg) {
+    private Map<String, Object> out(Map<String, Object> msg) {
         Map<String, Object> o = new LinkedHashMap<>(msg);
         o.remove("delivered");
+        Map<String, Object> s = st.find("sessions", "sessionId", msg.get("sessionId"));
+        if (s != null) {
+            o.putIfAbsent("groupId", s.get("groupId"));
+            o.putIfAbsent("clientType", s.get("clientType"));
+        }
+        o.putIfAbsent("status", 1);
+        o.putIfAbsent("serverTime", msg.get("createTime"));
         return o;
     }
 
@@ -80,6 +87,7 @@ class Chat {
     Map<String, Object> send(long from, long to, long groupId, long sessionId, int type, Object content) {
         Session target;
         Map<String, Object> msg;
+        boolean push;
         synchronized (st) {
             Map<String, Object> s = sessionId > 0 ? st.find("sessions", "sessionId", sessionId) : null;
             if (s == null && from != -1) {
@@ -92,10 +100,12 @@ class Chat {
                     "content", content, "createTime", now, "serverTime", now, "delivered", false);
             st.list("chatMessages").add(msg);
             target = online.get(to);
-            if (target != null && target.isOpen()) msg.put("delivered", true);
+            push = target != null && target.isOpen();
+            if (push) msg.put("delivered", true);
+            msg = out(msg);
         }
-        if (target != null && target.isOpen()) sendJson(target, out(msg));
-        return out(msg);
+        if (push) sendJson(target, msg);
+        return msg;
     }
 
     List<Map<String, Object>> inbox(long uid) {
@@ -130,14 +140,17 @@ class Chat {
                 uid = cu == null ? 0 : l(cu.get("uid"));
             }
         }
-        return new Endpoint(uid);
+        return new Endpoint(this, uid);
     }
 
-    private class Endpoint implements Session.Listener.AutoDemanding {
+    /** Public so that Jetty can reach its listener methods. */
+    public static final class Endpoint implements Session.Listener.AutoDemanding {
+        private final Chat chat;
         private final long uid;
         private Session session;
 
-        Endpoint(long uid) {
+        Endpoint(Chat chat, long uid) {
+            this.chat = chat;
             this.uid = uid;
         }
 
@@ -149,13 +162,13 @@ class Chat {
                 return;
             }
             List<Map<String, Object>> pending = new ArrayList<>();
-            synchronized (st) {
-                Session old = online.put(uid, session);
+            synchronized (chat.st) {
+                Session old = chat.online.put(uid, session);
                 if (old != null && old != session) old.close(4000, "replaced by a new connection", Callback.NOOP);
-                for (Map<String, Object> msg : st.where("chatMessages", "to", uid)) {
+                for (Map<String, Object> msg : chat.st.where("chatMessages", "to", uid)) {
                     if (!Boolean.TRUE.equals(msg.get("delivered"))) {
                         msg.put("delivered", true);
-                        pending.add(out(msg));
+                        pending.add(chat.out(msg));
                     }
                 }
             }
@@ -178,7 +191,7 @@ class Chat {
                 return;
             }
             Object content = in.get("content") instanceof Map ? in.get("content") : m("content", s(in.get("content")));
-            Map<String, Object> stored = send(uid, l(in.get("to")), l(in.get("groupId")), l(in.get("sessionId")), type == 0 ? 1 : type, content);
+            Map<String, Object> stored = chat.send(uid, l(in.get("to")), l(in.get("groupId")), l(in.get("sessionId")), type == 0 ? 1 : type, content);
             sendJson(session, m("id", l(in.get("id")), "type", 4, "from", uid, "to", stored.get("to"), "sessionId", stored.get("sessionId"),
                     "groupId", stored.get("groupId"), "clientType", stored.get("clientType"), "status", 1, "content", content,
                     "createTime", stored.get("serverTime"), "serverTime", stored.get("serverTime")));
@@ -191,8 +204,8 @@ class Chat {
 
         @Override
         public void onWebSocketClose(int statusCode, String reason, Callback callback) {
-            synchronized (st) {
-                online.remove(uid, session);
+            synchronized (chat.st) {
+                chat.online.remove(uid, session);
             }
             callback.succeed();
         }

@@ -195,6 +195,14 @@ public class StandInServer {
         }
     }
 
+    /** Makes the token lapse, so the next request with it is answered with 3000 (登录失效). */
+    public void expireToken(String token) {
+        synchronized (state) {
+            Map<String, Object> t = state.tokens.get(token);
+            if (t != null) t.put("exp", 0L);
+        }
+    }
+
     /** A customer sends the agent a text message; it is stored and pushed to the agent when connected. */
     public Map<String, Object> sendAsCustomer(long customerUid, long agentUid, long groupId, String text) {
         return chat.send(customerUid, agentUid, groupId, 0, 1, State.m("content", text));
@@ -346,6 +354,7 @@ public class StandInServer {
 
     /** A small generated PNG, the same for the same path. */
     synchronized byte[] picture(String path) {
+        if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
         return pictures.computeIfAbsent(path, p -> {
             try {
                 int h = p.hashCode();
@@ -370,7 +379,6 @@ public class StandInServer {
 
     /** java standin.StandInServer [port] - runs until killed, logging each request. */
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.awt.headless", "true");
         StandInServer s = new StandInServer();
         s.verbose = true;
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

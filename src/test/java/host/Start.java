@@ -11,7 +11,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class Start {
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
-        settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
+        StandIns.settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
         follow(null);
     }
 
@@ -123,7 +121,7 @@ public class Start {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, next).setup());
             next = null;
-            settle(1500);
+            StandIns.settle(1500);
         }
         stack.removeIf(c -> c.get().isFinishing());
         if (stack.isEmpty()) {
@@ -138,14 +136,6 @@ public class Start {
             Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
         } else {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-        }
-    }
-
-    /** Lets the app's requests come back and its main looper run them. */
-    private static void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
