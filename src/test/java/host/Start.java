@@ -1,6 +1,7 @@
 // The host's part of the README's start command (not a test: run only when asked for): starts the stand-in servers,
 // points the app at them, launches the app's launcher under Robolectric (the phone), starts what the app starts,
-// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;back;wait:MS" acts as a user.
+// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;code:ID=PHONE;back;wait:MS" acts
+// as a user (code: types the SMS code the stand-in sent to PHONE); -Dlogin=UID starts with that agent logged in.
 package host;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("login") != null) StandIns.logIn(Long.parseLong(System.getProperty("login")));
         follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -70,6 +72,10 @@ public class Start {
             String name = arg.substring(0, arg.indexOf('='));
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
             ((EditText) root().findViewById(id)).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("code:")) {
+            String name = arg.substring(0, arg.indexOf('='));
+            int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+            ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
         } else if (step.equals("back")) {
             top().onBackPressed();
         } else if (!step.startsWith("wait:")) {
