@@ -537,6 +537,7 @@ class Backend {
             out.put("cityName", cityName(me.get("cityId")));
             out.put("storeName", store == null ? "" : store.get("storeName"));
             out.put("companyName", company == null ? "" : company.get("companyName"));
+            out.put("companyId", company == null ? 0 : company.get("companyId"));
             return out;
         });
         r("v2/edit/inviteCode", q -> {
@@ -599,8 +600,9 @@ class Backend {
             Map<String, Object> me = me(q);
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> w : st.where("wallet", "uid", me.get("uid"))) {
-                if (eq(w.get("typeId"), q.p("typeId"))) all.add(pick(w, "id", "name", "houseName", "commission", "cardNum", "houseNum"));
+                if (eq(w.get("typeId"), q.p("typeId"))) all.add(pick(w, "name", "houseName", "commission", "cardNum", "houseNum"));
             }
+            for (int i = 0; i < all.size(); i++) all.get(i).put("id", String.valueOf(i + 1)); // 序号
             return pageOf("walletList", all, q, 10);
         });
         r("v2/me/feedback", q -> {
@@ -614,6 +616,11 @@ class Backend {
         r("v3/prototype/rank", q -> {
             String key = q.p("type", "1") + "-" + q.p("range", "1");
             List<Map<String, Object>> all = new ArrayList<>(st.list("ranks"));
+            if ("2".equals(q.p("range"))) { // 公司: the agents of my company
+                Map<String, Object> store = st.find("stores", "storeId", me(q).get("storeId"));
+                Map<String, Object> company = store == null ? null : st.find("companies", "companyId", store.get("companyId"));
+                all.removeIf(x -> company == null || !eq(x.get("companyName"), company.get("companyName")));
+            }
             all.sort(Comparator.comparingLong((Map<String, Object> x) -> l(((Map<?, ?>) x.get("nums")).get(key))).reversed());
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> x : all)

@@ -5,6 +5,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
@@ -12,11 +13,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sohu.focus.fxb.ui.LaunchActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,13 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private static final Map<Class<?>, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static final List<ActivityManager.RunningServiceInfo> RUNNING = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shots;
 
@@ -71,18 +79,28 @@ public class Start {
         } else if (step.startsWith("type:")) {
             String name = arg.substring(0, arg.indexOf('='));
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-            ((EditText) root().findViewById(id)).setText(arg.substring(arg.indexOf('=') + 1));
+            type((EditText) root().findViewById(id), arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("code:")) {
             String name = arg.substring(0, arg.indexOf('='));
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-            ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
-        } else if (step.equals("back")) {
-            top().onBackPressed();
+            type((EditText) root().findViewById(id), StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
+        } else if (step.equals("back")) { // the back key: to a dialog showing, else to the screen (its onKeyDown first)
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                d.onBackPressed();
+            } else if (!top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                top().onBackPressed();
+            }
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
         StandIns.settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
         follow(null);
+    }
+
+    /** Text as a keyboard gives it: into the field's own buffer (watchers that keep that buffer see it). */
+    private static void type(EditText field, String text) {
+        field.getText().replace(0, field.length(), text);
     }
 
     /** A click as a finger gives it: on the view or its nearest clickable parent, or on the list row that holds it. */
@@ -104,6 +122,8 @@ public class Start {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -125,11 +145,22 @@ public class Start {
             while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
             if (next == null) break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && !below.get().isFinishing()) below.pause(); // the screen below steps back, as on Android
             stack.add(Robolectric.buildActivity(cls, next).setup());
+            if (below != null && !below.get().isFinishing()) below.stop();
             next = null;
             StandIns.settle(1500);
         }
+        boolean topLeft = !stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing()) c.pause().stop().destroy();
+        }
         stack.removeIf(c -> c.get().isFinishing());
+        if (topLeft && !stack.isEmpty()) { // the screen now on top comes back
+            stack.get(stack.size() - 1).restart().resume();
+            StandIns.settle(1500);
+        }
         if (stack.isEmpty()) {
             System.out.println("== the app has left");
             System.exit(0);
@@ -137,11 +168,22 @@ public class Start {
     }
 
     private static void runService(Intent intent) throws Exception {
+        if (intent.getComponent() == null) { // started by its action, as Android resolves it from the manifest
+            android.content.pm.ServiceInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo;
+            intent = new Intent(intent).setClassName(info.packageName, info.name);
+        }
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (IntentService.class.isAssignableFrom(cls)) {
             Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
+        } else if (SERVICES.containsKey(cls)) { // Android hands a running service the new start
+            SERVICES.get(cls).withIntent(intent).startCommand(0, 1);
         } else {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            SERVICES.put(cls, Robolectric.buildService(cls.asSubclass(Service.class), intent).create());
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = intent.getComponent();
+            RUNNING.add(info);
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(RUNNING);
+            SERVICES.get(cls).startCommand(0, 1);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.sohu.focus.fxb.mode;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.sohu.focus.fxb.widget.grouplist.BaseSortMode;
 
 /**
- * One store of v2/store (CodeListMode); selected marks the chosen row.
+ * One store of v2/store (CodeListMode); selected marks the chosen row. A MySortModel, as the
+ * store list of ChangeCodeDialogView takes a picked row for one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CodeModel extends BaseSortMode {
+public class CodeModel extends MySortModel {
     private static final long serialVersionUID = 1L;
 
     private int storeId;

@@ -15,6 +15,8 @@ public class ProfileModel implements Parcelable {
     private String companyName;
     private int uid;
     private String inviteCode;
+    private String phone;
+    private int companyId;
 
     public ProfileModel() {
     }
@@ -27,6 +29,8 @@ public class ProfileModel implements Parcelable {
         companyName = in.readString();
         uid = in.readInt();
         inviteCode = in.readString();
+        phone = in.readString();
+        companyId = in.readInt();
     }
 
     public String getName() {
@@ -61,6 +65,16 @@ public class ProfileModel implements Parcelable {
         this.inviteCode = inviteCode;
     }
 
+    /** My phone number; the person centre stores it for the password change. */
+    public String getPhone() {
+        return phone;
+    }
+
+    /** My store's company; the person centre stores it for the store list of the store-code change. */
+    public int getCompanyId() {
+        return companyId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -72,6 +86,8 @@ public class ProfileModel implements Parcelable {
         dest.writeString(companyName);
         dest.writeInt(uid);
         dest.writeString(inviteCode);
+        dest.writeString(phone);
+        dest.writeInt(companyId);
     }
 
     public static final Creator<ProfileModel> CREATOR = new Creator<ProfileModel>() {

@@ -54,6 +54,10 @@ public class PreferenceManager {
         mPreferences.edit().putLong(key, value).commit();
     }
 
+    public void saveData(String key, int value) {
+        mPreferences.edit().putInt(key, value).commit();
+    }
+
     public void saveData(String key, boolean value) {
         mPreferences.edit().putBoolean(key, value).commit();
     }

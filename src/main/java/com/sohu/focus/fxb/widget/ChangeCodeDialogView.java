@@ -22,6 +22,7 @@ import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.http.ParamManage;
 import com.sohu.focus.fxb.http.Request;
 import com.sohu.focus.fxb.http.ResponseListener;
+import com.sohu.focus.fxb.http.UrlManage;
 import com.sohu.focus.fxb.mode.BaseModel;
 import com.sohu.focus.fxb.mode.CodeModel;
 import com.sohu.focus.fxb.mode.MySortModel;
@@ -216,6 +217,7 @@ public class ChangeCodeDialogView extends LinearLayout implements
         try {
             new Request<BaseModel>(context)
                     .clazz(BaseModel.class)
+                    .url(UrlManage.CHANGE_STORECODE)
                     .postContent(
                             ParamManage.changeStoreCode(context, companyId, storeId, storeCode))
                     .listener(new ResponseListener<BaseModel>() {

@@ -95,8 +95,8 @@ public class RankListStateTitle extends LinearLayout implements View.OnClickList
 	@SuppressLint({ "DrawAllocation", "ResourceAsColor" })
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		mWidth = getWidth(); 
-		mHeight = getHeight();
+		mWidth = getMeasuredWidth(); 
+		mHeight = getMeasuredHeight();
 		// onMeasure runs repeatedly, so isFirst keeps the tabs from being inflated more than once.
 		// Building waits for a nonzero width because each tab's width is derived from it.
 		if (!isFirst) {

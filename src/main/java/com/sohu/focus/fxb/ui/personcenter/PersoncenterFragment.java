@@ -48,8 +48,14 @@ public class PersoncenterFragment extends BaseFragment implements OnBindAndAppoi
         MyApplication.getInstance().registBindAndAppoinmentListener(this);
         initTitle(view);
         initView(view);
-        initData();
         return view;
+    }
+
+    /** Shown again (also back from the profile pages, which change name, phone and store): reloads. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
     }
 
     @Override
@@ -101,7 +107,8 @@ public class PersoncenterFragment extends BaseFragment implements OnBindAndAppoi
 
     /**
      * 个人资料: on success the model is kept for the profile page, and name, company and invite
-     * code are stored under the keys ProfileFragment falls back on.
+     * code are stored under the keys ProfileFragment falls back on; phone and companyId under the
+     * keys the password and store-code dialogs read.
      */
     private void loadProfile() {
         new Request<ProfileModeUnit>(mContext).url(ParamManage.profileParams(mContext)).cache(false)
@@ -119,6 +126,8 @@ public class PersoncenterFragment extends BaseFragment implements OnBindAndAppoi
                             PreferenceManager.getInstance(mContext).saveData("profile_name", mProfileModel.getName() == null ? "" : mProfileModel.getName());
                             PreferenceManager.getInstance(mContext).saveData("profile_company", mProfileModel.getCompanyName() == null ? "" : mProfileModel.getCompanyName());
                             PreferenceManager.getInstance(mContext).saveData("profile_code", mProfileModel.getInviteCode() == null ? "" : mProfileModel.getInviteCode());
+                            PreferenceManager.getInstance(mContext).saveData("phone", mProfileModel.getPhone() == null ? "" : mProfileModel.getPhone());
+                            PreferenceManager.getInstance(mContext).saveData("companyId", mProfileModel.getCompanyId());
                         }
                     }
 

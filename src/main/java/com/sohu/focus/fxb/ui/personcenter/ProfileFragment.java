@@ -35,6 +35,7 @@ import com.sohu.focus.fxb.widget.AppointmentFilter;
 import com.sohu.focus.fxb.widget.ChangeCodeDialogView;
 import com.sohu.focus.fxb.widget.ChangeNameDialogView;
 import com.sohu.focus.fxb.widget.ChangePassWordDialogView;
+import com.sohu.focus.fxb.widget.ChangePhoneDialogView;
 import com.sohu.focus.fxb.widget.ChangeSexDialogView;
 import com.sohu.focus.fxb.widget.SimpleDialogView;
 
@@ -68,6 +69,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
     private FragmentManager fm;
     private ChangeNameDialogView mChangeNameDialogView;
     private ChangeSexDialogView mChangeSexDialogView;
+    private ChangePhoneDialogView mChangePhoneDialogView;
     private EditText mIvnitionCode;
 
     private ChangeCodeFragmentListener mChangeCodeFragmentListener;
@@ -170,6 +172,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
             mChangeSexDialogView = new ChangeSexDialogView(mContext, null);
             mChangeNameDialogView.setIProfileCallBack(this);
             mChangeSexDialogView.setIProfileCallBack(this);
+            mChangePhoneDialogView = new ChangePhoneDialogView(mContext, null);
             
             mIvnitionCode = (EditText) view.findViewById(R.id.invation_code); 
             mShowIvnitionCode = (TextView) view.findViewById(R.id.showivnitioncode);
@@ -188,6 +191,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
             try {
                 profile_name_input.setText(model.getName());
                 profile_company_input.setText(model.getCompanyName());
+                profile_phonenumber_input.setText(PreferenceManager.getInstance(mContext).getStringData("phone", ""));
                 if((model.getInviteCode() != null && !"".equals(model.getInviteCode())) || (PreferenceManager.getInstance(mContext).getStringData("profile_code", "") != null && !"".endsWith(PreferenceManager.getInstance(mContext).getStringData("profile_code", "")))){
                     showInputViewOrNot(false,PreferenceManager.getInstance(mContext).getStringData("profile_code", ""));
                 } else {
@@ -203,6 +207,11 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
     private void setListener() {
         try {
             exit.setOnClickListener(this);
+            profile_name_layout.setOnClickListener(this);
+            profile_sex_layout.setOnClickListener(this);
+            profile_phone_layout.setOnClickListener(this);
+            profile_bind_layout.setOnClickListener(this);
+            profile_changepassword_layout.setOnClickListener(this);
             mIvnitionCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 
                 @Override
@@ -252,6 +261,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
                 activity.finish();
             }
             if (v.getId() == R.id.profile_bind_layout) {
+                getStoreCodeData(PreferenceManager.getInstance(mContext).getIntData("companyId", 0));
                 mCustomerDialogFragment = new CustomerDialogFragment.Builder().setDialogTitle("更改门店码").setDialogDescription("选择公司门店").setContentView(mChangeCodeDialogView).setCallBack(mChangeCodeDialogView).create();
                 // 显示对话框
                 mCustomerDialogFragment.show(fm, null);
@@ -271,7 +281,8 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
                 mCustomerDialogFragment.show(fm, null);
             }
             if(v.getId() == R.id.profile_phone_layout){
-               
+                mCustomerDialogFragment = new CustomerDialogFragment.Builder().setDialogTitle("修改手机号").setDialogDescription("").setContentView(mChangePhoneDialogView).setCallBack(mChangePhoneDialogView).create();
+                mCustomerDialogFragment.show(fm, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
