@@ -627,7 +627,11 @@ class Backend {
                 out.add(m("uname", x.get("uname"), "companyName", x.get("companyName"), "num", s(((Map<?, ?>) x.get("nums")).get(key))));
             return pageOf("rankInfo", out, q, 10);
         });
-        r("v3/prototype/Get400Status", q -> st.list("callStatuses"));
+        r("v3/prototype/Get400Status", q -> { // the chooser lists houseName, the screen then shows view
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> x : st.list("callStatuses")) out.add(m("houseId", x.get("houseId"), "houseName", x.get("view"), "view", x.get("view")));
+            return out;
+        });
         r("v3/prototype/GetCommlist", q -> {
             Map<String, Object> me = me(q);
             long houseId = q.l("houseId", 0), status = q.l("status", -1);
