@@ -127,8 +127,8 @@ public class ReSetPassWordFragment extends BaseFragment {
 	}
 	
 	private void loadingRequstCode(String phone){
-		new Request<BaseResponse>(mContext).url(
-				ParamManage.postValidCode(mContext, phone)).cache(false).clazz(
+		new Request<BaseResponse>(mContext).url(UrlManage.REG_MSGCODE).method(1)
+				.postContent(ParamManage.postValidCode(mContext, phone)).cache(false).clazz(
 				BaseResponse.class).listener(new ResponseListener<BaseResponse>() {
 
 					@Override
