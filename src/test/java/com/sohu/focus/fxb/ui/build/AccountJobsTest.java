@@ -63,12 +63,17 @@ public class AccountJobsTest {
         StandIns.start();
     }
 
-    /** Each test starts as the app does after a fresh start: no settings an earlier test's app kept (a static of PreferenceManager). */
+    /**
+     * Each test starts as the app does after a fresh start: empty settings, read through the current application
+     * (PreferenceManager and AccountManger are statics that keep the first test's application otherwise).
+     */
     @Before
     public void freshSettings() throws Exception {
         Field kept = PreferenceManager.class.getDeclaredField("sInstance");
         kept.setAccessible(true);
         kept.set(null, null);
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("fxb_preference", 0).edit().clear().commit();
     }
 
     /** Closes the screens, so none of them (their SMS receivers) reaches a later test. */
@@ -218,6 +223,7 @@ public class AccountJobsTest {
             user.put("uid", 190000L + phones);
             user.put("phone", fresh);
             user.put("password", "old111");
+            user.put("houses", new ArrayList<>());
             server().state().list("users").add(user);
         }
         Activity reset = build(ReSetPassWordActivity.class, null);
