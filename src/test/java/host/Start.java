@@ -5,10 +5,13 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int shots;
 
     @BeforeClass
@@ -122,6 +129,7 @@ public class Start {
                 if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
             }
             Intent service;
+            while ((service = shadowOf(app).getNextStoppedService()) != null) stopService(service);
             while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
             if (next == null) break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -136,13 +144,43 @@ public class Start {
         }
     }
 
-    private static void runService(Intent intent) throws Exception {
-        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+    /** Runs a started service as Android does: created once, then each start reaches onStartCommand; reported as running. */
+    private void runService(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Class<?> cls = Class.forName(name);
         if (IntentService.class.isAssignableFrom(cls)) {
             Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
-        } else {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            return;
         }
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
+            services.put(name, service);
+            running();
+        }
+        service.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private void stopService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+            running();
+        }
+    }
+
+    private void running() {
+        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), name);
+            list.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
     }
 
     private void show(String step) throws Exception {
