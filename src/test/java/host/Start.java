@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -92,8 +94,15 @@ public class Start {
         follow(null);
     }
 
-    /** A click as a finger gives it: on the view or its nearest clickable parent, or on the list row that holds it. */
+    /** A click as a finger gives it: on the link in its text, on the view or its nearest clickable parent, or on the list row that holds it. */
     private static void click(View v) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            ClickableSpan[] links = ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(v);
+                return;
+            }
+        }
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             ViewParent p = c.getParent();
             if (p instanceof AdapterView) {

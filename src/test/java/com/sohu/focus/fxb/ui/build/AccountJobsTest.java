@@ -158,12 +158,7 @@ public class AccountJobsTest {
         assertEquals("https://sso.portal.example/register?ru=", page);
 
         // The user fills in the page's form; the page answers with its cookies and the next address.
-        HttpURLConnection post = (HttpURLConnection) new URL("http://sso.portal.example/register").openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("ru=&phone=" + fresh + "&name=Tester&password=abc123&storeCode=8001").getBytes(StandardCharsets.UTF_8));
-        }
+        HttpURLConnection post = post("http://sso.portal.example/register", "ru=&phone=" + fresh + "&name=Tester&password=abc123&storeCode=8001");
         assertEquals(302, post.getResponseCode());
         for (String cookie : post.getHeaderFields().get("Set-Cookie")) {
             CookieManager.getInstance().setCookie("https://sso.portal.example", cookie);
@@ -218,14 +213,9 @@ public class AccountJobsTest {
     @Test
     public void resetThePasswordWithAnSmsCode() throws Exception {
         String fresh = freshPhone();
-        synchronized (server().state()) {
-            Map<String, Object> user = new HashMap<>();
-            user.put("uid", 190000L + phones);
-            user.put("phone", fresh);
-            user.put("password", "old111");
-            user.put("houses", new ArrayList<>());
-            server().state().list("users").add(user);
-        }
+        // an agent who has logged in by SMS code once and never set a password
+        post("http://api.example/v2/sendcode", "phone=" + fresh).getResponseCode();
+        post("http://api.example/v2/submit", "phone=" + fresh + "&code=" + server().lastSmsCode(fresh)).getResponseCode();
         Activity reset = build(ReSetPassWordActivity.class, null);
         type(reset, R.id.repassword, fresh);
         reset.findViewById(R.id.btn_vcode).performClick();
@@ -270,6 +260,16 @@ public class AccountJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         return host;
+    }
+
+    private static HttpURLConnection post(String url, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return post;
     }
 
     private static void type(Activity a, int id, String text) {
