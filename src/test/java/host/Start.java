@@ -7,11 +7,14 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.app.Service;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -44,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shots;
+    private int noticesShown;
+    /** The activity that was on top when the user left for the home screen. */
+    private ActivityController<? extends Activity> away;
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -65,7 +71,8 @@ public class Start {
     private void act(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("click:")) {
-            View v = find(root(), arg);
+            View v = arg.startsWith("#") ? root().findViewById(top().getResources().getIdentifier(arg.substring(1), "id", top().getPackageName()))
+                    : find(root(), arg);
             if (v == null) throw new IllegalStateException("nothing shows " + arg);
             click(v);
         } else if (step.startsWith("type:")) {
@@ -76,6 +83,19 @@ public class Start {
             String name = arg.substring(0, arg.indexOf('='));
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
             ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
+        } else if (step.startsWith("hold:")) {
+            View v = find(root(), arg);
+            if (v == null) throw new IllegalStateException("nothing shows " + arg);
+            hold(v);
+        } else if (step.startsWith("customer:")) {
+            StandIns.customerSays(Long.parseLong(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
+        } else if (step.equals("home")) {
+            away = stack.get(stack.size() - 1);
+            away.pause().stop();
+        } else if (step.equals("notice")) {
+            List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
+            notices.get(notices.size() - 1).contentIntent.send();
         } else if (step.equals("back")) {
             top().onBackPressed();
         } else if (!step.startsWith("wait:")) {
@@ -103,6 +123,19 @@ public class Start {
         v.performClick();
     }
 
+    /** A long press on the list row that holds the view. */
+    private static void hold(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        v.performLongClick();
+    }
+
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -121,28 +154,59 @@ public class Start {
             for (ActivityController<? extends Activity> c : stack) {
                 if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
             }
-            Intent service;
-            while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
+            StandIns.runServices();
             if (next == null) break;
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, next).setup());
+            if (next.getComponent() == null) {
+                otherApp(next);
+            } else if (!bringBack(next)) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.add(Robolectric.buildActivity(cls, next).setup());
+            }
             next = null;
             StandIns.settle(1500);
         }
         stack.removeIf(c -> c.get().isFinishing());
+        if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
         if (stack.isEmpty()) {
             System.out.println("== the app has left");
             System.exit(0);
         }
     }
 
-    private static void runService(Intent intent) throws Exception {
-        Class<?> cls = Class.forName(intent.getComponent().getClassName());
-        if (IntentService.class.isAssignableFrom(cls)) {
-            Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
-        } else {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+    /**
+     * An intent with FLAG_ACTIVITY_CLEAR_TOP for an activity in the stack closes those above it and, with
+     * FLAG_ACTIVITY_SINGLE_TOP, hands that one the intent; an app in the background comes to the front.
+     */
+    private boolean bringBack(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getClass().getName().equals(intent.getComponent().getClassName())) at--;
+        if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) return false;
+        for (int i = stack.size() - 1; i > at; i--) stack.get(i).get().finish();
+        stack.get(at).newIntent(intent);
+        if (away != null) {
+            stack.get(at).restart().resume();
+            away = null;
         }
+        return true;
+    }
+
+    /**
+     * The phone's other apps: the camera and the gallery answer with a picture; any other request is only printed.
+     */
+    private void otherApp(Intent intent) throws Exception {
+        System.out.println("== the app asks the phone: " + intent);
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && out != null;
+        if (!camera && !((Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                && (String.valueOf(intent.getType()) + intent.getData()).contains("image"))) return;
+        File file = camera ? new File(out.getPath()) : new File(top().getCacheDir(), "gallery-" + shots + ".jpg");
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(0xff6080a0);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
     }
 
     private void show(String step) throws Exception {
@@ -151,6 +215,9 @@ public class Start {
         print(root, "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification n : notices.subList(Math.min(noticesShown, notices.size()), notices.size())) System.out.println("  notice: " + n.tickerText);
+        noticesShown = notices.size();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", shots++, top().getClass().getSimpleName()));
