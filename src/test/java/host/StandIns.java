@@ -6,24 +6,29 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sohu.focus.fxb.MyApplication;
 import com.sohu.focus.fxb.mode.BindReslut;
 import com.sohu.focus.fxb.utils.AccountManger;
 import com.sohu.focus.fxb.utils.PreferenceManager;
+import com.sohu.focus.lib.chat.MessageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInServer;
+import standin.State;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +98,44 @@ public final class StandIns {
         process.importance = top != null ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(Collections.singletonList(process));
+    }
+
+    /**
+     * A fresh start of the chat: the chat server's sessions and messages as seeded, and a new process for the chat
+     * library (no message database opened by an earlier test's app, and none of the receivers that earlier tests'
+     * screens and services left with LocalBroadcastManager, a static of the support library; the current
+     * application's own receiver stays).
+     */
+    @SuppressWarnings("unchecked")
+    public static void freshChat() throws Exception {
+        StandInServer srv = start();
+        State seed = new StandInServer().state();
+        synchronized (srv.state()) {
+            for (String name : new String[]{"sessions", "chatMessages"}) {
+                srv.state().list(name).clear();
+                srv.state().list(name).addAll(seed.list(name));
+            }
+        }
+        Field db = MessageManager.class.getDeclaredField("messageManager");
+        db.setAccessible(true);
+        db.set(null, null);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(MyApplication.getInstance());
+        Field own = MyApplication.class.getDeclaredField("mReceiver");
+        own.setAccessible(true);
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        for (BroadcastReceiver r : new ArrayList<>(((Map<BroadcastReceiver, ?>) receivers.get(broadcasts)).keySet())) {
+            if (r != own.get(MyApplication.getInstance())) broadcasts.unregisterReceiver(r);
+        }
+        Field pending = LocalBroadcastManager.class.getDeclaredField("mPendingBroadcasts");
+        pending.setAccessible(true);
+        ((List<?>) pending.get(broadcasts)).clear();
+    }
+
+    /** Ends the running services, as the end of the app's process does, so that none of them reaches a later test. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> c : running.values()) c.destroy();
+        running.clear();
     }
 
     /**

@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,8 @@ public class Start {
     private int noticesShown;
     /** The activity that was on top when the user left for the home screen. */
     private ActivityController<? extends Activity> away;
+    /** The activities of the stack that are stopped (covered by another, or the app in the background). */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -92,6 +96,7 @@ public class Start {
         } else if (step.equals("home")) {
             away = stack.get(stack.size() - 1);
             away.pause().stop();
+            stopped.add(away);
         } else if (step.equals("notice")) {
             List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
             if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
@@ -145,7 +150,10 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Launches what the app started (activities and services) and drops what it finished. */
+    /**
+     * Launches what the app started (activities and services) and closes what it finished, moving the activities through
+     * their lifecycle as Android does: the one covered pauses and stops, the one uncovered restarts and resumes.
+     */
     private void follow(Intent first) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = first;
@@ -160,12 +168,21 @@ public class Start {
                 otherApp(next);
             } else if (!bringBack(next)) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (below != null && !stopped.contains(below)) below.pause();
                 stack.add(Robolectric.buildActivity(cls, next).setup());
+                if (below != null && stopped.add(below)) below.stop();
             }
             next = null;
             StandIns.settle(1500);
         }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isFinishing()) continue;
+            if (!stopped.remove(c)) c.pause().stop();
+            c.destroy();
+        }
         stack.removeIf(c -> c.get().isFinishing());
+        if (!stack.isEmpty() && away == null && stopped.remove(stack.get(stack.size() - 1))) stack.get(stack.size() - 1).restart().resume();
         if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
         if (stack.isEmpty()) {
             System.out.println("== the app has left");
@@ -184,10 +201,8 @@ public class Start {
         if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) return false;
         for (int i = stack.size() - 1; i > at; i--) stack.get(i).get().finish();
         stack.get(at).newIntent(intent);
-        if (away != null) {
-            stack.get(at).restart().resume();
-            away = null;
-        }
+        if (stopped.remove(stack.get(at))) stack.get(at).restart().resume();
+        away = null;
         return true;
     }
 
@@ -210,7 +225,7 @@ public class Start {
     }
 
     private void show(String step) throws Exception {
-        System.out.println("== after " + step + ": " + top().getClass().getSimpleName());
+        System.out.println("== after " + step + ": " + top().getClass().getSimpleName() + (away != null ? " (in the background)" : ""));
         View root = root();
         print(root, "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,7 @@ package com.sohu.focus.lib.chat;
 
 import android.app.Activity;
 
-import com.sohu.focus.fxb.utils.TitleHelperUtils;
+import com.sohu.focus.lib.chat.utils.TitleHelperUtils;
 
 /**
  * Base of the chat screens: the title bar helper and closing the screen.
@@ -14,7 +14,7 @@ public class BaseActivity extends Activity {
 
     /** Takes the title bar of the layout set (call after setContentView) and lets initTitleView fill it in. */
     protected void initTitle() {
-        mTitleHelper = new TitleHelperUtils(getWindow().getDecorView(), this);
+        mTitleHelper = new TitleHelperUtils(getWindow().getDecorView());
         initTitleView();
     }
 

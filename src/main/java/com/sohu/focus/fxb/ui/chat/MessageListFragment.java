@@ -285,7 +285,7 @@ public class MessageListFragment extends BaseFragment implements BaseMessageList
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final int index = i;
+                final int index = i - mListView.getHeaderViewsCount();
                 final SimpleDialogView mSimpleDialogView = new SimpleDialogView.Builder().setTitle("提示").setContent("您确认删除所选的会话信息？").Creator();
                 mSimpleDialogView.setIDialogCallbacks(new SimpleDialogView.IDialogCallbacks() {
                     @Override

@@ -1,0 +1,340 @@
+package com.sohu.focus.fxb.ui.chat;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.sohu.focus.fxb.R;
+import com.sohu.focus.fxb.ui.HomeActivity;
+import com.sohu.focus.fxb.ui.build.AddAppointmentActivity;
+import com.sohu.focus.lib.chat.AnnouncementActivity;
+import com.sohu.focus.lib.chat.ChatUtils;
+import com.sohu.focus.lib.chat.KeepService;
+import com.sohu.focus.lib.chat.MessageChatFragment;
+import com.sohu.focus.lib.chat.MessageManager;
+import com.sohu.focus.lib.chat.model.ChatMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import host.StandIns;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28–J31: chat from the home screen's chat tab, against the chat stand-in, with agent 1001 logged in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatJobsTest {
+    private ActivityController<HomeActivity> home;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void freshChat() throws Exception {
+        StandIns.freshChat();
+    }
+
+    @After
+    public void stopServices() {
+        StandIns.stopServices();
+    }
+
+    /** J28: the tab lists the server's sessions with building names and unread counts; a long press deletes one. */
+    @Test
+    public void j28SessionsOnTheChatTab() throws Exception {
+        View tab = chatTab();
+        String shown = texts(tab);
+        assertTrue(shown, shown.contains("|网友5001|望京花园|我的电话是13600136501，方便时回电。|"));
+        assertTrue(shown, shown.contains("|置业助手公告|本周六望京花园开放日，欢迎带客户看房。|"));
+        assertTrue(shown, shown.contains("|网友5002|朝阳公园壹号|好的，谢谢！|"));
+        assertEquals("4", badge());
+        assertEquals("2", ChatUtils.getData("connection_status", ""));
+        assertEquals(2, MessageManager.getInstance(home.get()).getUnReaderCount(9001));
+
+        hold(find(tab, "网友5002"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertFalse(texts(tab).contains("网友5002"));
+        assertTrue(texts(tab).contains("网友5001"));
+        assertEquals("3", badge());
+        assertTrue(MessageManager.getInstance(home.get()).getMessageListBySession(9002, 1, 20).isEmpty());
+    }
+
+    /** J28: logged out, the tab asks to log in and shows no badge. */
+    @Test
+    public void j28LoggedOutTheTabAsksToLogIn() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        String shown = texts(home.get().findViewById(R.id.fragment_achievement));
+        assertTrue(shown, shown.contains("登录后查看更多内容|立即登录"));
+        assertFalse(shown.contains("网友"));
+        assertEquals(View.GONE, home.get().findViewById(R.id.iv_remind_num).getVisibility());
+    }
+
+    /** J29: text and photo are acknowledged and marked sent, the customer's reply arrives, 立即预约 books. */
+    @Test
+    public void j29ChatWithACustomer() throws Exception {
+        ActivityController<ChatActivity> chat = openChat("网友5001");
+        View screen = chat.get().getWindow().getDecorView();
+        assertTrue(texts(screen).contains("|网友5001|立即预约|望京花园|"));
+
+        ((EditText) screen.findViewById(R.id.et_id)).setText("您好，三居室还有两套");
+        screen.findViewById(R.id.tv_send_msg).performClick();
+        await(() -> lastSent(chat).getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
+        assertEquals(MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED,
+                MessageManager.getInstance(chat.get()).getMessageById(lastSent(chat).getId()).getStatus());
+        assertEquals("您好，三居室还有两套", content(last(StandIns.start().customerInbox(5001))).get("content"));
+
+        screen.findViewById(R.id.iv_takephoto).performClick();
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent pick = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(chat.get()))));
+        await(() -> lastSent(chat).getType() == 2 && lastSent(chat).getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
+        String url = (String) content(last(StandIns.start().customerInbox(5001))).get("imageUrl");
+        assertTrue(url, url.startsWith("http://im.prod.example/imageUpload/"));
+        assertEquals(url, lastSent(chat).getContent().getImageUrl());
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+
+        StandIns.customerSays(5001, "明天下午可以看房吗？");
+        await(() -> texts(screen).contains("明天下午可以看房吗？"));
+        List<ChatMessage> stored = MessageManager.getInstance(chat.get()).getMessageListBySession(9001, 1, 20);
+        assertEquals("明天下午可以看房吗？", stored.get(0).getContent().getContent());
+        assertEquals(1, stored.get(0).getReader());
+
+        click(screen.findViewById(R.id.right_view));
+        Intent book = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(AddAppointmentActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(7101L, book.getBundleExtra("intentData").getLong("group_groupId"));
+    }
+
+    /** J30: the announcement (sender -1) opens in AnnouncementActivity, a new one joins it, and they are read. */
+    @Test
+    public void j30Announcements() throws Exception {
+        View tab = chatTab();
+        click(find(tab, "置业助手公告"));
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(AnnouncementActivity.class.getName(), intent.getComponent().getClassName());
+        home.pause();
+        ActivityController<AnnouncementActivity> notes = Robolectric.buildActivity(AnnouncementActivity.class, intent).setup();
+        home.stop();
+        StandIns.showing(notes.get());
+        View screen = notes.get().getWindow().getDecorView();
+        assertTrue(texts(screen), texts(screen).contains("|公告|"));
+        assertTrue(texts(screen).contains("|本周六望京花园开放日，欢迎带客户看房。|"));
+        StandIns.start().sendAnnouncement(1001, "下周一起佣金上调");
+        await(() -> texts(screen).contains("|下周一起佣金上调|"));
+        assertEquals(0, MessageManager.getInstance(notes.get()).getUnReaderCount(1));
+
+        notes.pause().stop().destroy();
+        home.restart().resume();
+        StandIns.showing(home.get());
+        assertEquals("3", badge());
+    }
+
+    /**
+     * J31: the authenticated list starts the chat service and its watchdog; a message while the app is in the
+     * background raises the notice, which opens the chat tab; leaving the app stops both.
+     */
+    @Test
+    public void j31ChatServiceNoticeAndExit() throws Exception {
+        chatTab();
+        Map<String, ?> running = StandIns.runServices();
+        assertTrue(running.keySet().toString(), running.containsKey(KeepService.class.getName()));
+        assertTrue(running.containsKey(KeepChatServiceImplService.class.getName()));
+
+        ((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildAt(0).performClick();
+        home.pause().stop();
+        StandIns.showing(null);
+        StandIns.customerSays(5002, "周日下午有空吗？");
+        NotificationManager notices = (NotificationManager) home.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getNotification(1004) != null);
+        Notification notice = shadowOf(notices).getNotification(1004);
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        home.newIntent(open).restart().resume();
+        StandIns.showing(home.get());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.fragment_achievement).getVisibility());
+        assertEquals(View.GONE, home.get().findViewById(R.id.fragment_group).getVisibility());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        boolean exited = false;
+        try {
+            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            home.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            home.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException exit) {
+            exited = true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        // the watchdog's own process (:keepchat) ends itself; KeepService ends with the app's process (System.exit)
+        assertTrue(exited);
+        assertFalse(StandIns.runServices().containsKey(KeepChatServiceImplService.class.getName()));
+        assertEquals("", ChatUtils.getData("focus_chat_token", ""));
+    }
+
+    /** The home screen of agent 1001 on its chat tab, the list loaded and the services it started running. */
+    private View chatTab() throws Exception {
+        StandIns.logIn(1001);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        StandIns.showing(home.get());
+        StandIns.settle(500);
+        StandIns.runServices();
+        ((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        await(() -> "2".equals(ChatUtils.getData("connection_status", "")) && texts(home.get().findViewById(R.id.fragment_achievement)).contains("望京花园"));
+        return home.get().findViewById(R.id.fragment_achievement);
+    }
+
+    /** The chat screen opened by tapping the session row that shows the name. */
+    private ActivityController<ChatActivity> openChat(String name) throws Exception {
+        click(find(chatTab(), name));
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        home.stop();
+        StandIns.showing(chat.get());
+        return chat;
+    }
+
+    private String badge() {
+        View num = ((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildAt(2).findViewById(R.id.iv_remind_num);
+        return num.getVisibility() == View.VISIBLE ? ((TextView) num).getText().toString() : "";
+    }
+
+    private static ChatMessage lastSent(ActivityController<ChatActivity> chat) {
+        List<ChatMessage> list = chat.get().getMessageChatFragment().getChatListViewData();
+        return list.get(list.size() - 1);
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> list) {
+        return list.get(list.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> content(Map<String, Object> message) {
+        return (Map<String, Object>) message.get("content");
+    }
+
+    /** A photo in the gallery. */
+    private static File picture(Context context) throws Exception {
+        File file = new File(context.getCacheDir(), "gallery.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(0xff6080a0);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Lets the app and the stand-in work until the condition holds (at most 20 s). */
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) StandIns.settle(100);
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The visible texts under the view, each followed by "|". */
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder("|");
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap: on the list row that holds the view, or on the view or its nearest clickable parent. */
+    static void click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    private static void hold(View v) {
+        for (View c = v; c != null; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+    }
+}
