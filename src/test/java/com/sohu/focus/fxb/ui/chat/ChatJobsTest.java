@@ -111,7 +111,7 @@ public class ChatJobsTest {
     /** J29: text and photo are acknowledged and marked sent, the customer's reply arrives, 立即预约 books. */
     @Test
     public void j29ChatWithACustomer() throws Exception {
-        ActivityController<ChatActivity> chat = openChat("网友5001");
+        ActivityController<ChatActivity> chat = openChat(chatTab(), "网友5001");
         View screen = chat.get().getWindow().getDecorView();
         assertTrue(texts(screen).contains("|网友5001|立即预约|望京花园|"));
 
@@ -223,6 +223,61 @@ public class ChatJobsTest {
         assertEquals("", ChatUtils.getData("focus_chat_token", ""));
     }
 
+    /**
+     * Rules: while the chat server is away the list shows the connection state and a message gets no acknowledgement,
+     * so after 15 s it is marked failed; the socket reconnects when the server is back, and the failed message,
+     * tapped, is sent again and acknowledged.
+     */
+    @Test
+    public void lostConnectionFailsTheMessageThenReconnectsAndResends() throws Exception {
+        View tab = chatTab();
+        StandInServer srv = StandIns.start();
+        int port = srv.port();
+        srv.stop();
+        try {
+            await(() -> "3".equals(ChatUtils.getData("connection_status", "")));
+            assertTrue(texts(tab), texts(tab).contains("|网络连接失败，请检查网络|"));
+            ActivityController<ChatActivity> chat = openChat(tab, "网友5002");
+            View screen = chat.get().getWindow().getDecorView();
+            ((EditText) screen.findViewById(R.id.et_id)).setText("周六上午十点见");
+            screen.findViewById(R.id.tv_send_msg).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+            assertEquals(MessageChatFragment.MESSAGE_STATUS_SEND, lastSent(chat).getStatus());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(MessageChatFragment.MESSAGE_STATUS_FAILED, lastSent(chat).getStatus());
+            assertEquals(MessageChatFragment.MESSAGE_STATUS_FAILED,
+                    MessageManager.getInstance(chat.get()).getMessageById(lastSent(chat).getId()).getStatus());
+            View failed = find(screen, "发送失败，网络无信号，重新发送");
+
+            srv.start(port);
+            await(() -> "2".equals(ChatUtils.getData("connection_status", "")));
+            failed.performClick();
+            await(() -> lastSent(chat).getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
+            assertEquals("周六上午十点见", content(last(srv.customerInbox(5002))).get("content"));
+
+            chat.pause().stop().destroy();
+            home.restart().resume();
+            StandIns.settle(300);
+            assertFalse(texts(tab), texts(tab).contains("网络连接失败"));
+        } finally {
+            if (srv.port() != port || !isUp(port)) srv.start(port);
+        }
+    }
+
+    /** Rule: a message of a session the list does not hold yet adds that session, counted as unread. */
+    @Test
+    public void messageOfANewSessionJoinsTheList() throws Exception {
+        View tab = chatTab();
+        Map<String, Object> sent = StandIns.customerSays(5003, "你好，我想了解朝阳公园壹号");
+        await(() -> texts(tab).contains("|网友5003|"));
+        assertTrue(texts(tab).contains("|你好，我想了解朝阳公园壹号|"));
+        assertEquals("5", badge());
+        click(find(tab, "网友5003"));
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(5003L, intent.getLongExtra("to", 0));
+        assertEquals(((Number) sent.get("sessionId")).longValue(), intent.getLongExtra("sessionId", 0));
+    }
+
     /** The home screen of agent 1001 on its chat tab, the list loaded and the services it started running. */
     private View chatTab() throws Exception {
         StandIns.logIn(1001);
@@ -236,14 +291,22 @@ public class ChatJobsTest {
     }
 
     /** The chat screen opened by tapping the session row that shows the name. */
-    private ActivityController<ChatActivity> openChat(String name) throws Exception {
-        click(find(chatTab(), name));
+    private ActivityController<ChatActivity> openChat(View tab, String name) throws Exception {
+        click(find(tab, name));
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         home.pause();
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         home.stop();
         StandIns.showing(chat.get());
         return chat;
+    }
+
+    private static boolean isUp(int port) {
+        try (java.net.Socket ignored = new java.net.Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private String badge() {
