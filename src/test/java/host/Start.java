@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -102,7 +103,12 @@ public class Start {
             if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
             notices.get(notices.size() - 1).contentIntent.send();
         } else if (step.equals("back")) {
-            top().onBackPressed();
+            Dialog d = ShadowDialog.getLatestDialog();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
+                else top().dispatchKeyEvent(key);
+            }
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
