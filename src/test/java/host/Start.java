@@ -1,7 +1,9 @@
 // The host's part of the README's start command (not a test: run only when asked for): starts the stand-in servers,
 // points the app at them, launches the app's launcher under Robolectric (the phone), starts what the app starts,
-// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;code:ID=PHONE;back;wait:MS" acts
-// as a user (code: types the SMS code the stand-in sent to PHONE); -Dlogin=UID starts with that agent logged in.
+// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;hold:TEXT;type:ID=TEXT;code:ID=PHONE;
+// customer:UID=TEXT;home;notice;back;wait:MS" acts as a user (code: types the SMS code the stand-in sent to PHONE;
+// customer: a chat customer writes to the agent; home/notice: to the background and back by the app's notice);
+// -Dlogin=UID starts with that agent logged in.
 package host;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,7 +189,10 @@ public class Start {
             c.destroy();
         }
         stack.removeIf(c -> c.get().isFinishing());
-        if (!stack.isEmpty() && away == null && stopped.remove(stack.get(stack.size() - 1))) stack.get(stack.size() - 1).restart().resume();
+        if (!stack.isEmpty() && away == null && stopped.remove(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).restart().resume();
+            StandIns.settle(500);
+        }
         if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
         if (stack.isEmpty()) {
             System.out.println("== the app has left");
@@ -212,22 +216,18 @@ public class Start {
         return true;
     }
 
-    /**
-     * The phone's other apps: the camera and the gallery answer with a picture; any other request is only printed.
-     */
+    /** The phone's other apps: the gallery answers with a picture; any other request is only printed. */
     private void otherApp(Intent intent) throws Exception {
         System.out.println("== the app asks the phone: " + intent);
-        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && out != null;
-        if (!camera && !((Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
-                && (String.valueOf(intent.getType()) + intent.getData()).contains("image"))) return;
-        File file = camera ? new File(out.getPath()) : new File(top().getCacheDir(), "gallery-" + shots + ".jpg");
+        if (!(Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                || !(String.valueOf(intent.getType()) + intent.getData()).contains("image")) return;
+        File file = new File(top().getCacheDir(), "gallery-" + shots + ".jpg");
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         new Canvas(picture).drawColor(0xff6080a0);
         try (FileOutputStream stream = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         }
-        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private void show(String step) throws Exception {

@@ -196,17 +196,22 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.fragment_achievement).getVisibility());
         assertEquals(View.GONE, home.get().findViewById(R.id.fragment_group).getVisibility());
 
+        // leaving ends with System.exit; a security manager keeps this JVM alive (Java 17 allows one)
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
 
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit");
-            }
-        });
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit");
+                }
+            });
+        } catch (UnsupportedOperationException noSecurityManager) {
+            return;
+        }
         boolean exited = false;
         try {
             KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
