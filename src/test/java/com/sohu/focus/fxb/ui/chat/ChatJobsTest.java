@@ -117,9 +117,10 @@ public class ChatJobsTest {
 
         ((EditText) screen.findViewById(R.id.et_id)).setText("您好，三居室还有两套");
         screen.findViewById(R.id.tv_send_msg).performClick();
-        await(() -> lastSent(chat).getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
+        ChatMessage text = lastSent(chat);
+        await(() -> text.getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
         assertEquals(MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED,
-                MessageManager.getInstance(chat.get()).getMessageById(lastSent(chat).getId()).getStatus());
+                MessageManager.getInstance(chat.get()).getMessageById(text.getId()).getStatus());
         assertEquals("您好，三居室还有两套", content(last(StandIns.start().customerInbox(5001))).get("content"));
 
         screen.findViewById(R.id.iv_takephoto).performClick();
@@ -127,10 +128,12 @@ public class ChatJobsTest {
         Intent pick = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(chat.get()))));
-        await(() -> lastSent(chat).getType() == 2 && lastSent(chat).getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
+        ChatMessage photo = lastSent(chat);
+        assertEquals(2, photo.getType());
+        await(() -> photo.getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
         String url = (String) content(last(StandIns.start().customerInbox(5001))).get("imageUrl");
         assertTrue(url, url.startsWith("http://im.prod.example/imageUpload/"));
-        assertEquals(url, lastSent(chat).getContent().getImageUrl());
+        assertEquals(url, photo.getContent().getImageUrl());
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
@@ -246,18 +249,19 @@ public class ChatJobsTest {
             View screen = chat.get().getWindow().getDecorView();
             ((EditText) screen.findViewById(R.id.et_id)).setText("周六上午十点见");
             screen.findViewById(R.id.tv_send_msg).performClick();
+            ChatMessage message = lastSent(chat);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
-            assertEquals(MessageChatFragment.MESSAGE_STATUS_SEND, lastSent(chat).getStatus());
+            assertEquals(MessageChatFragment.MESSAGE_STATUS_SEND, message.getStatus());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(MessageChatFragment.MESSAGE_STATUS_FAILED, lastSent(chat).getStatus());
+            assertEquals(MessageChatFragment.MESSAGE_STATUS_FAILED, message.getStatus());
             assertEquals(MessageChatFragment.MESSAGE_STATUS_FAILED,
-                    MessageManager.getInstance(chat.get()).getMessageById(lastSent(chat).getId()).getStatus());
+                    MessageManager.getInstance(chat.get()).getMessageById(message.getId()).getStatus());
             View failed = find(screen, "发送失败，网络无信号，重新发送");
 
             srv.start(port);
             await(() -> "2".equals(ChatUtils.getData("connection_status", "")));
             failed.performClick();
-            await(() -> lastSent(chat).getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
+            await(() -> message.getStatus() == MessageChatFragment.MESSAGE_STATUS_SERVERRECEIVED);
             assertEquals("周六上午十点见", content(last(srv.customerInbox(5002))).get("content"));
 
             chat.pause().stop().destroy();
