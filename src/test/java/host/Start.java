@@ -1,20 +1,22 @@
 // The host's part of the README's start command (not a test: run only when asked for): starts the stand-in servers,
 // points the app at them, launches the app's launcher under Robolectric (the phone), starts what the app starts,
-// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;code:ID=PHONE;back;wait:MS" acts
-// as a user (code: types the SMS code the stand-in sent to PHONE); -Dlogin=UID starts with that agent logged in.
+// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;hold:TEXT;type:ID=TEXT;code:ID=PHONE;
+// customer:UID=TEXT;home;notice;back;wait:MS" acts as a user (code: types the SMS code the stand-in sent to PHONE;
+// customer: a chat customer writes to the agent; home/notice: to the background and back by the app's notice);
+// -Dlogin=UID starts with that agent logged in.
 package host;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.app.Service;
-import android.content.ComponentName;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int shots;
+    private int noticesShown;
+    /** The activity that was on top when the user left for the home screen. */
+    private ActivityController<? extends Activity> away;
+    /** The activities of the stack that are stopped (covered by another, or the app in the background). */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     @BeforeClass
     public static void standIns() throws Exception {
@@ -74,7 +79,8 @@ public class Start {
     private void act(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("click:")) {
-            View v = find(root(), arg);
+            View v = arg.startsWith("#") ? root().findViewById(top().getResources().getIdentifier(arg.substring(1), "id", top().getPackageName()))
+                    : find(root(), arg);
             if (v == null) throw new IllegalStateException("nothing shows " + arg);
             click(v);
         } else if (step.startsWith("type:")) {
@@ -85,8 +91,27 @@ public class Start {
             String name = arg.substring(0, arg.indexOf('='));
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
             ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
+        } else if (step.startsWith("hold:")) {
+            View v = find(root(), arg);
+            if (v == null) throw new IllegalStateException("nothing shows " + arg);
+            hold(v);
+        } else if (step.startsWith("customer:")) {
+            StandIns.customerSays(Long.parseLong(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
+        } else if (step.equals("home")) {
+            away = stack.get(stack.size() - 1);
+            away.pause().stop();
+            stopped.add(away);
+        } else if (step.equals("notice")) {
+            List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
+            notices.get(notices.size() - 1).contentIntent.send();
         } else if (step.equals("back")) {
-            top().onBackPressed();
+            Dialog d = ShadowDialog.getLatestDialog();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
+                else top().dispatchKeyEvent(key);
+            }
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -119,6 +144,19 @@ public class Start {
         v.performClick();
     }
 
+    /** A long press on the list row that holds the view. */
+    private static void hold(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.getOnItemLongClickListener().onItemLongClick(list, c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        v.performLongClick();
+    }
+
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
@@ -128,7 +166,10 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Launches what the app started (activities and services) and drops what it finished. */
+    /**
+     * Launches what the app started (activities and services) and closes what it finished, moving the activities through
+     * their lifecycle as Android does: the one covered pauses and stops, the one uncovered restarts and resumes.
+     */
     private void follow(Intent first) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = first;
@@ -137,67 +178,76 @@ public class Start {
             for (ActivityController<? extends Activity> c : stack) {
                 if (next == null) next = shadowOf(c.get()).getNextStartedActivity();
             }
-            Intent service;
-            while ((service = shadowOf(app).getNextStoppedService()) != null) stopService(service);
-            while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
+            StandIns.runServices();
             if (next == null) break;
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(cls, next).setup());
+            if (next.getComponent() == null) {
+                otherApp(next);
+            } else if (!bringBack(next)) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (below != null && !stopped.contains(below)) below.pause();
+                stack.add(Robolectric.buildActivity(cls, next).setup());
+                if (below != null && stopped.add(below)) below.stop();
+            }
             next = null;
             StandIns.settle(1500);
         }
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isFinishing()) continue;
+            if (!stopped.remove(c)) c.pause().stop();
+            c.destroy();
+        }
         stack.removeIf(c -> c.get().isFinishing());
+        if (!stack.isEmpty() && away == null && stopped.remove(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).restart().resume();
+            StandIns.settle(500);
+        }
+        if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
         if (stack.isEmpty()) {
             System.out.println("== the app has left");
             System.exit(0);
         }
     }
 
-    /** Runs a started service as Android does: created once, then each start reaches onStartCommand; reported as running. */
-    private void runService(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
-        Class<?> cls = Class.forName(name);
-        if (IntentService.class.isAssignableFrom(cls)) {
-            Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
-            return;
-        }
-        ServiceController<? extends Service> service = services.get(name);
-        if (service == null) {
-            service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
-            services.put(name, service);
-            running();
-        }
-        service.withIntent(intent).startCommand(0, services.size());
+    /**
+     * An intent with FLAG_ACTIVITY_CLEAR_TOP for an activity in the stack closes those above it and, with
+     * FLAG_ACTIVITY_SINGLE_TOP, hands that one the intent; an app in the background comes to the front.
+     */
+    private boolean bringBack(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getClass().getName().equals(intent.getComponent().getClassName())) at--;
+        if (at < 0 || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) return false;
+        for (int i = stack.size() - 1; i > at; i--) stack.get(i).get().finish();
+        stack.get(at).newIntent(intent);
+        if (stopped.remove(stack.get(at))) stack.get(at).restart().resume();
+        away = null;
+        return true;
     }
 
-    private void stopService(Intent intent) {
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
-        ServiceController<? extends Service> service = services.remove(name);
-        if (service != null) {
-            service.destroy();
-            running();
+    /** The phone's other apps: the gallery answers with a picture; any other request is only printed. */
+    private void otherApp(Intent intent) throws Exception {
+        System.out.println("== the app asks the phone: " + intent);
+        if (!(Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
+                || !(String.valueOf(intent.getType()) + intent.getData()).contains("image")) return;
+        File file = new File(top().getCacheDir(), "gallery-" + shots + ".jpg");
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        new Canvas(picture).drawColor(0xff6080a0);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         }
-    }
-
-    private void running() {
-        List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
-        for (String name : services.keySet()) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(RuntimeEnvironment.getApplication(), name);
-            list.add(info);
-        }
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private void show(String step) throws Exception {
-        System.out.println("== after " + step + ": " + top().getClass().getSimpleName());
+        System.out.println("== after " + step + ": " + top().getClass().getSimpleName() + (away != null ? " (in the background)" : ""));
         View root = root();
         print(root, "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification n : notices.subList(Math.min(noticesShown, notices.size()), notices.size())) System.out.println("  notice: " + n.tickerText);
+        noticesShown = notices.size();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", shots++, top().getClass().getSimpleName()));
