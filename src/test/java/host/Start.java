@@ -67,13 +67,33 @@ public class Start {
     @Test
     public void start() throws Exception {
         if (System.getProperty("login") != null) StandIns.logIn(Long.parseLong(System.getProperty("login")));
-        follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
-        show("start");
-        for (String step : System.getProperty("steps", "").split(";")) {
-            if (step.trim().isEmpty()) continue;
-            act(step.trim());
-            show(step.trim());
+        // the app ends itself with System.exit when it is left: the phone ends the app, not this run
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Left();
+            }
+        });
+        try {
+            follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+            show("start");
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (step.trim().isEmpty()) continue;
+                act(step.trim());
+                show(step.trim());
+            }
+        } catch (Left left) {
+            System.out.println("== the app has left");
+        } finally {
+            System.setSecurityManager(null);
         }
+    }
+
+    private static final class Left extends SecurityException {
     }
 
     private void act(String step) throws Exception {
@@ -203,10 +223,7 @@ public class Start {
             StandIns.settle(500);
         }
         if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
-        if (stack.isEmpty()) {
-            System.out.println("== the app has left");
-            System.exit(0);
-        }
+        if (stack.isEmpty()) throw new Left();
     }
 
     /**
