@@ -277,7 +277,7 @@ class Backend {
         r("v2/house/pic", q -> {
             List<Map<String, Object>> pics = pictures(merged(house(q.p("houseId"))));
             List<Map<String, Object>> details = new ArrayList<>();
-            int index = 0;
+            int index = 1;
             for (Map<String, Object> t : st.list("picTypes")) {
                 List<Map<String, Object>> of = new ArrayList<>();
                 for (Map<String, Object> p : filter(pics, p -> eq(p.get("type"), t.get("type")))) of.add(pick(p, "picUrl", "picDesc"));

@@ -12,11 +12,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sohu.focus.fxb.ui.LaunchActivity;
@@ -77,7 +79,10 @@ public class Start {
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
             ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
         } else if (step.equals("back")) {
-            top().onBackPressed();
+            // the back key as the phone sends it, to the window in front
+            View root = root();
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -104,6 +109,8 @@ public class Start {
     }
 
     private View root() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == top()) return p.getContentView().getRootView();
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -150,6 +157,7 @@ public class Start {
         View root = root();
         print(root, "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        else if (ShadowToast.getLatestToast() != null) print(ShadowToast.getLatestToast().getView(), "  toast: ");
         ShadowToast.reset();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

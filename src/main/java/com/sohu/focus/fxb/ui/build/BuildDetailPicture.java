@@ -200,6 +200,9 @@ public class BuildDetailPicture extends BaseActivity {
         int value = getResources().getDimensionPixelSize(R.dimen.build_detail_layout_text_padding);
         if (null != picData) {
             mSubBuildPicTypes = picData.getData().getShowingPicUrl();
+            // The cached answer and the network answer both arrive here: each replaces the last.
+            mList.clear();
+            mTypeContainer.removeAllViews();
             if (null != mSubBuildPicTypes && !mSubBuildPicTypes.isEmpty()) {
                 // Start with the first type highlighted, matching the tab that is coloured
                 // selected below.
