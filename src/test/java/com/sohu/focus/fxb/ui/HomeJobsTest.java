@@ -14,6 +14,7 @@ import com.sohu.focus.fxb.ui.chat.KeepChatServiceImplService;
 import com.sohu.focus.fxb.utils.AccountManger;
 import com.sohu.focus.fxb.utils.PreferenceManager;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,16 +134,20 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         SecurityManager none = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
 
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+        } catch (UnsupportedOperationException e) {
+            Assume.assumeNoException("this Java cannot keep the test's process from ending", e);
+        }
         try {
             back(home);
             fail("the app stays");

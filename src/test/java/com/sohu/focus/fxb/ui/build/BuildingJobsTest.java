@@ -177,9 +177,10 @@ public class BuildingJobsTest {
         }
     }
 
-    /** J09: the map marks the building; with a map app on the phone, "导航" hands the place to it. */
+    /** J09: the map marks the building; with a map app on the phone, "导航" hands the place to it. No place, no map. */
     @Test
     public void j09MapMarkerAndHandOff() throws Exception {
+        assertFalse(detail(113).findViewById(R.id.map).isClickable());
         Activity map = map();
         List<Marker> markers = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers();
         assertEquals(1, markers.size());
