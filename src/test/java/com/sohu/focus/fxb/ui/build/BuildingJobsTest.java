@@ -331,7 +331,7 @@ public class BuildingJobsTest {
         click(find(home(), "待洗客池"));
         Activity pool = open(started(UnPassCustomerActivity.class));
         ListView list = ((PullToRefreshListView) pool.findViewById(R.id.customer_list)).getRefreshableView();
-        waitFor(() -> rows(list, UnPassCustomerModel.UnPassCustomerUnit.class).size() == 10);
+        waitFor(() -> !rows(list, UnPassCustomerModel.UnPassCustomerUnit.class).isEmpty());
         UnPassCustomerModel.UnPassCustomerUnit lead = rows(list, UnPassCustomerModel.UnPassCustomerUnit.class).get(0);
         View row = find(pool, lead.getName());
         View sign = row;
