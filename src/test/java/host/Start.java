@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sohu.focus.fxb.ui.LaunchActivity;
@@ -126,12 +127,10 @@ public class Start {
             if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
             notices.get(notices.size() - 1).contentIntent.send();
         } else if (step.equals("back")) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
-                else top().dispatchKeyEvent(key);
-            }
+            // the back key as the phone sends it, to the window in front
+            View root = root();
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -178,6 +177,8 @@ public class Start {
     }
 
     private View root() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == top()) return p.getContentView().getRootView();
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
@@ -261,6 +262,7 @@ public class Start {
         View root = root();
         print(root, "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        else if (ShadowToast.getLatestToast() != null) print(ShadowToast.getLatestToast().getView(), "  toast: ");
         ShadowToast.reset();
         List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (Notification n : notices.subList(Math.min(noticesShown, notices.size()), notices.size())) System.out.println("  notice: " + n.tickerText);
