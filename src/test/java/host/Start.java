@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,9 +214,11 @@ public class Start {
             next = null;
             StandIns.settle(1500);
         }
-        for (ActivityController<? extends Activity> c : stack) {
+        for (int i = 0; i < stack.size(); i++) {
+            ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
             if (!stopped.remove(c)) c.pause().stop();
+            if (i > 0) result(stack.get(i - 1).get(), c.get());
             c.destroy();
         }
         stack.removeIf(c -> c.get().isFinishing());
@@ -225,6 +228,17 @@ public class Start {
         }
         if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
         if (stack.isEmpty()) throw new Left();
+    }
+
+    /** Hands a finished screen's result to the screen below it, when that one started it for a result. */
+    private static void result(Activity caller, Activity finished) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(caller).peekNextStartedActivityForResult()) != null; ) {
+            shadowOf(caller).getNextStartedActivityForResult();
+            if (started.intent.filterEquals(finished.getIntent())) {
+                shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                return;
+            }
+        }
     }
 
     /**
