@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,13 +69,33 @@ public class Start {
     @Test
     public void start() throws Exception {
         if (System.getProperty("login") != null) StandIns.logIn(Long.parseLong(System.getProperty("login")));
-        follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
-        show("start");
-        for (String step : System.getProperty("steps", "").split(";")) {
-            if (step.trim().isEmpty()) continue;
-            act(step.trim());
-            show(step.trim());
+        // the app ends itself with System.exit when it is left: the phone ends the app, not this run
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Left();
+            }
+        });
+        try {
+            follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+            show("start");
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (step.trim().isEmpty()) continue;
+                act(step.trim());
+                show(step.trim());
+            }
+        } catch (Left left) {
+            System.out.println("== the app has left");
+        } finally {
+            System.setSecurityManager(null);
         }
+    }
+
+    private static final class Left extends SecurityException {
     }
 
     private void act(String step) throws Exception {
@@ -107,12 +128,10 @@ public class Start {
             if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
             notices.get(notices.size() - 1).contentIntent.send();
         } else if (step.equals("back")) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
-                else top().dispatchKeyEvent(key);
-            }
+            // the back key as the phone sends it, to the window in front
+            View root = root();
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -164,6 +183,8 @@ public class Start {
     }
 
     private View root() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == top()) return p.getContentView().getRootView();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -201,9 +222,11 @@ public class Start {
             next = null;
             StandIns.settle(1500);
         }
-        for (ActivityController<? extends Activity> c : stack) {
+        for (int i = 0; i < stack.size(); i++) {
+            ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
             if (!stopped.remove(c)) c.pause().stop();
+            if (i > 0) result(stack.get(i - 1).get(), c.get());
             c.destroy();
         }
         stack.removeIf(c -> c.get().isFinishing());
@@ -212,9 +235,17 @@ public class Start {
             StandIns.settle(500);
         }
         if (!stack.isEmpty()) StandIns.showing(away != null ? null : top());
-        if (stack.isEmpty()) {
-            System.out.println("== the app has left");
-            System.exit(0);
+        if (stack.isEmpty()) throw new Left();
+    }
+
+    /** Hands a finished screen's result to the screen below it, when that one started it for a result. */
+    private static void result(Activity caller, Activity finished) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(caller).peekNextStartedActivityForResult()) != null; ) {
+            shadowOf(caller).getNextStartedActivityForResult();
+            if (started.intent.filterEquals(finished.getIntent())) {
+                shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                return;
+            }
         }
     }
 
@@ -253,6 +284,7 @@ public class Start {
         View root = root();
         print(root, "  ");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        else if (ShadowToast.getLatestToast() != null) print(ShadowToast.getLatestToast().getView(), "  toast: ");
         ShadowToast.reset();
         List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (Notification n : notices.subList(Math.min(noticesShown, notices.size()), notices.size())) System.out.println("  notice: " + n.tickerText);
