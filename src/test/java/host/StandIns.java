@@ -46,11 +46,10 @@ public final class StandIns {
     public static synchronized StandInServer start() throws Exception {
         if (server == null) {
             server = new StandInServer();
-            server.start(Integer.getInteger("standin.port", 0));
+            int port = server.start(Integer.getInteger("standin.port", 0));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
         }
-        // Each Robolectric sandbox loads its own copy of this class, so its own server: the app is pointed at this one.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 

@@ -42,11 +42,9 @@ import com.sohu.focus.fxb.ui.build.LoginActivity;
 import com.sohu.focus.fxb.ui.chat.KeepChatServiceImplService;
 import com.sohu.focus.fxb.ui.dynamic.Achi_DetaileActivity;
 import com.sohu.focus.fxb.utils.PreferenceManager;
-import com.sohu.focus.fxb.widget.AppointmentFilter;
 import com.sohu.focus.fxb.widget.RankListStateTitle;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +67,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
+import host.FreshStart;
 import host.StandIns;
 import standin.State;
 
@@ -80,6 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J32-J45: the person-centre tab, the pages it opens, and the achievements of a building. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshStart.class)
 public class PersonCentreJobsTest {
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private static int agents;
@@ -87,17 +87,6 @@ public class PersonCentreJobsTest {
     @BeforeClass
     public static void standIns() throws Exception {
         StandIns.start();
-    }
-
-    /** Settings and the log-out helper as after a fresh start (both are statics that keep the first test's application otherwise). */
-    @Before
-    public void freshStart() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceManager.class, AppointmentFilter.class}) {
-            Field kept = c.getDeclaredField(c == PreferenceManager.class ? "sInstance" : "mFilter");
-            kept.setAccessible(true);
-            kept.set(null, null);
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("fxb_preference", 0).edit().clear().commit();
     }
 
     @After
