@@ -183,9 +183,7 @@ public class Start {
     }
 
     private View root() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView().getContext() == top()) return p.getContentView().getRootView();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog(); // a dialog over a popup (the date picker of a date popup) comes first
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView().getContext() == top()) return p.getContentView().getRootView();
