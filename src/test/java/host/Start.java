@@ -5,10 +5,13 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -136,12 +139,26 @@ public class Start {
         }
     }
 
-    private static void runService(Intent intent) throws Exception {
-        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+    /** A started service runs once per class, as on a phone: a second start reaches the running one's onStartCommand. */
+    private final java.util.Map<Class<?>, Service> services = new java.util.HashMap<>();
+
+    private void runService(Intent intent) throws Exception {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Class<?> cls = Class.forName(name);
         if (IntentService.class.isAssignableFrom(cls)) {
             Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
+        } else if (services.containsKey(cls)) {
+            services.get(cls).onStartCommand(intent, 0, 1);
         } else {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            services.put(cls, Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get());
+            java.util.List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (Class<?> c : services.keySet()) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(RuntimeEnvironment.getApplication(), c.getName());
+                running.add(info);
+            }
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
         }
     }
 
