@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sohu.focus.fxb.ui.LaunchActivity;
@@ -108,6 +109,8 @@ public class Start {
 
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pw != null && pw.isShowing()) return pw.getContentView();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
@@ -127,6 +130,12 @@ public class Start {
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) runService(service);
             if (next == null) break;
+            if (next.getComponent() == null && next.resolveActivity(app.getPackageManager()) == null) {
+                System.out.println("  opens outside the app: " + next.getAction() + " " + next.getDataString());
+                next = null;
+                continue;
+            }
+            if (next.getComponent() == null) next.setComponent(next.resolveActivity(app.getPackageManager()));
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, next).setup());
             next = null;
