@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -81,7 +82,9 @@ public class Start {
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
             ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
         } else if (step.equals("back")) {
-            top().onBackPressed();
+            // As the key reaches a screen on a phone: onKeyDown first, onBackPressed only when the screen leaves it.
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -175,7 +178,9 @@ public class Start {
         System.out.println("== after " + step + ": " + top().getClass().getSimpleName());
         View root = root();
         print(root, "  ");
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            print(ShadowToast.getLatestToast().getView(), "  toast: ");
+        } else if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
