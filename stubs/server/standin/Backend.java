@@ -424,6 +424,7 @@ class Backend {
             Map<String, Object> me = me(q);
             List<String> cids = csv(q.p("cids"));
             if (cids.isEmpty()) throw fail(1, "请选择客户");
+            for (String cid : cids) if (l(myCustomer(me, cid).get("clientStatus")) != 1) throw fail(1, "只能删除已预约的客户");
             st.list("customers").removeIf(c -> eq(c.get("uid"), me.get("uid")) && cids.contains(s(c.get("cid"))));
             return env(0, "删除成功", 0, null);
         });

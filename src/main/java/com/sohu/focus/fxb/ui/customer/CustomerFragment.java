@@ -317,6 +317,7 @@ public class CustomerFragment extends BaseFragment implements
 		gettokenbtn.setOnClickListener(this);
 		orderbtn.setOnClickListener(this);
 		customer_state_five.setOnClickListener(this);
+		customer_state_build.setOnClickListener(this);
 		cus_searchview_layout.setOnClickListener(this);
 		customer_regist_layout.setOnClickListener(this);
 	}
