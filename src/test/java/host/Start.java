@@ -1,7 +1,8 @@
 // The host's part of the README's start command (not a test: run only when asked for): starts the stand-in servers,
 // points the app at them, launches the app's launcher under Robolectric (the phone), starts what the app starts,
-// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;code:ID=PHONE;back;wait:MS" acts
-// as a user (code: types the SMS code the stand-in sent to PHONE); -Dlogin=UID starts with that agent logged in.
+// prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;type:ID=TEXT;code:ID=PHONE;ime:ID;back;wait:MS"
+// acts as a user (code: types the SMS code the stand-in sent to PHONE; ime: presses the keyboard's action key in field ID);
+// -Dlogin=UID starts with that agent logged in.
 package host;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -81,6 +83,10 @@ public class Start {
             String name = arg.substring(0, arg.indexOf('='));
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
             ((EditText) root().findViewById(id)).setText(StandIns.start().lastSmsCode(arg.substring(arg.indexOf('=') + 1)));
+        } else if (step.startsWith("ime:")) {
+            int id = top().getResources().getIdentifier(arg, "id", top().getPackageName());
+            EditText field = (EditText) root().findViewById(id);
+            field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.equals("back")) {
             // As the key reaches a screen on a phone: onKeyDown first, onBackPressed only when the screen leaves it.
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
