@@ -494,11 +494,11 @@ class Backend {
             for (Map<String, Object> k : newestFirst(st.where("cards", "cid", q.p("cid")), "closeTime")) {
                 if (status > 0 && l(k.get("clientStatus")) != status) continue;
                 Map<String, Object> x = pick(k, "orderNo", "cardNum", "clientStatus", "snum");
-                x.put("closeTime", s(k.get("closeTime")));
+                x.put("closeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(l(k.get("closeTime")))));
                 x.put("houseName", houseName(k.get("houseId")));
                 all.add(x);
             }
-            long no = q.l("pageNO", 1), ps = q.l("pageSize", 10);
+            long no = q.l("pageNO", 1), ps = q.l("pageSize", 0) > 0 ? q.l("pageSize", 0) : 10;
             return m("cardList", page(all, no, ps), "hasNext", hasNext(all, no, ps));
         });
         r("v2/client/cardInfo", q -> {

@@ -120,6 +120,7 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 		infoView.setOnClickListener(this);
 		infoView.setOnClickListener(this);
 		subscription.setOnClickListener(this);
+		stateLayout.setOnClickListener(this);
 		edRemaket.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -532,6 +533,14 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 			goToOthers(ProxyActivity.class, intentBund);
 			addTransition();
 
+			break;
+		case R.id.cdetails_statelayout:
+			// A status with a count (cards bought, deals) opens its records.
+			if (isClickable && mCustomerMode != null && mCustomerMode.getCount() != 0) {
+				Bundle stateBundle = new Bundle();
+				stateBundle.putParcelable("customer", mCustomerMode);
+				goToOthers(CustomerStateListActivity.class, stateBundle);
+			}
 			break;
 		case R.id.cdetails_call:
 			playPhoneAndMessage(1);
