@@ -273,7 +273,7 @@ public class CustomerJobsTest {
         b.putLong("intent_cid", 2005);
         Activity review = open(new Intent(RuntimeEnvironment.getApplication(), ProxyActivity.class).putExtra("intentData", b));
         until(() -> texts(review).contains("6200000"));
-        assertTrue(texts(review), texts(review).contains("公司直销|2000|元|渠道|1000|元|分销|500|元|线上包销|套餐A|元|线下包销|套餐B|元|直接成交|安居地产|元|合计|6200000"));
+        assertTrue(texts(review), texts(review).contains("公司直销|2000|元|渠道|1000|元|分销|500|元|线上包销|20000|元|线下包销|50000|元|直接成交|1500|元|合计|6200000"));
         assertEquals(1, ((ViewGroup) review.findViewById(R.id.pic_parent)).getChildCount());
     }
 
