@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
@@ -127,6 +128,9 @@ public class Start {
             List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
             if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
             notices.get(notices.size() - 1).contentIntent.send();
+        } else if (step.startsWith("ime:")) {
+            EditText field = (EditText) root().findViewById(top().getResources().getIdentifier(arg, "id", top().getPackageName()));
+            field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.equals("back")) {
             // the back key as the phone sends it, to the window in front
             View root = root();
