@@ -12,15 +12,9 @@ import com.sohu.focus.fxb.R;
  * search view title_search, looked up inside the view given. A part the layout lacks is skipped by
  * every call.
  */
-public class TitleHelperUtils {
+public class TitleHelperUtils extends com.sohu.focus.lib.chat.utils.TitleHelperUtils {
 
     private final Context mContext;
-
-    private final TextView mLeftView;
-
-    private final TextView mCenterView;
-
-    private final TextView mRightView;
 
     private final View mEditView;
 
@@ -28,10 +22,8 @@ public class TitleHelperUtils {
     private Drawable[] mLeftDrawables;
 
     public TitleHelperUtils(View view, Context context) {
+        super(view);
         mContext = context;
-        mLeftView = (TextView) view.findViewById(R.id.title_left);
-        mCenterView = (TextView) view.findViewById(R.id.title_center);
-        mRightView = (TextView) view.findViewById(R.id.title_right);
         mEditView = view.findViewById(R.id.title_search);
         if (mLeftView != null) {
             mLeftDrawables = mLeftView.getCompoundDrawables();
@@ -48,18 +40,6 @@ public class TitleHelperUtils {
         }
     }
 
-    public void setCenterText(String text) {
-        if (mCenterView != null) {
-            mCenterView.setText(text);
-        }
-    }
-
-    public void setRightText(String text) {
-        if (mRightView != null) {
-            mRightView.setText(text);
-        }
-    }
-
     public void setLeftVisibility(int visibility) {
         if (mLeftView != null) {
             mLeftView.setVisibility(visibility);
@@ -72,33 +52,15 @@ public class TitleHelperUtils {
         }
     }
 
-    public void setRightVisibility(int visibility) {
-        if (mRightView != null) {
-            mRightView.setVisibility(visibility);
-        }
-    }
-
     public void setEditViewVisibility(int visibility) {
         if (mEditView != null) {
             mEditView.setVisibility(visibility);
         }
     }
 
-    public void setLeftOnClickLisenter(View.OnClickListener listener) {
-        if (mLeftView != null) {
-            mLeftView.setOnClickListener(listener);
-        }
-    }
-
     public void setCenterOnClickLisenter(View.OnClickListener listener) {
         if (mCenterView != null) {
             mCenterView.setOnClickListener(listener);
-        }
-    }
-
-    public void setRightOnClickLisenter(View.OnClickListener listener) {
-        if (mRightView != null) {
-            mRightView.setOnClickListener(listener);
         }
     }
 

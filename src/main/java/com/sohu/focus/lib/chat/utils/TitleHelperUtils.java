@@ -11,11 +11,11 @@ import com.sohu.focus.lib.chat.R;
  */
 public class TitleHelperUtils {
 
-    private final TextView mLeftView;
+    protected final TextView mLeftView;
 
-    private final TextView mCenterView;
+    protected final TextView mCenterView;
 
-    private final TextView mRightView;
+    protected final TextView mRightView;
 
     public TitleHelperUtils(View view) {
         mLeftView = (TextView) view.findViewById(R.id.title_left);
