@@ -2,6 +2,7 @@ package com.sohu.focus.fxb.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.MyApplication;
@@ -13,7 +14,7 @@ import com.sohu.focus.fxb.utils.AccountManger;
 import com.sohu.focus.fxb.utils.PreferenceManager;
 
 /**
- * The launcher: shows nothing. It starts the token refresh (when the token will expire) and the
+ * The launcher: shows nothing. It starts the token refresh (when a stored token will expire) and the
  * patch check, opens the city list on first use (CityListActivity then writes is_firstuse=false)
  * or the home screen otherwise, and finishes.
  */
@@ -22,7 +23,8 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AccountManger.getInstance(MyApplication.getInstance()).isTokenWillExpire()) {
+        AccountManger account = AccountManger.getInstance(MyApplication.getInstance());
+        if (!TextUtils.isEmpty(account.getAccessToken()) && account.isTokenWillExpire()) {
             Intent tokenIntent = new Intent(this, TokenRequestService.class);
             tokenIntent.putExtra(Constants.EXTRA_TOKEN_REQUEST_TYPE, TokenRequestService.TOKEN_REQUEST_REFRESH_TOKEN);
             startService(tokenIntent);

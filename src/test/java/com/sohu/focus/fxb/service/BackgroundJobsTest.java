@@ -93,15 +93,10 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void withNoTokenTheRefreshStopsAfterFortyTries() throws Exception {
-        Intent refresh = launch().get(0);
-        TokenRequestService service = Robolectric.buildIntentService(TokenRequestService.class, refresh).create().handleIntent().get();
-        Field tries = TokenRequestService.class.getDeclaredField("requestCount");
-        tries.setAccessible(true);
-        until(() -> tries.getInt(service) == 41);
-        StandIns.settle(300);
-        assertEquals(41, tries.getInt(service));
-        assertEquals("", prefs().getStringData("access_token", ""));
+    public void aLoggedOutStartSendsNoRefresh() throws Exception {
+        List<Intent> started = launch();
+        assertEquals(1, started.size());
+        assertEquals(GetAppPatchService.class.getName(), started.get(0).getComponent().getClassName());
     }
 
     // ---- J52 ----
