@@ -165,7 +165,14 @@ class Backend {
         out.put("currentTime", System.currentTimeMillis());
         long status = l(c.get("clientStatus"));
         out.put("count", st.where("cards", "cid", c.get("cid")).stream().filter(k -> l(k.get("clientStatus")) == status).count());
+        for (String k : CUSTOMER_KEYS) out.putIfAbsent(k, ""); // unknown fields are sent empty
         return pick(out, CUSTOMER_KEYS);
+    }
+
+    /** The company of the user's store, or null. */
+    private Map<String, Object> company(Map<String, Object> u) {
+        Map<String, Object> store = st.find("stores", "storeId", u.get("storeId"));
+        return store == null ? null : st.find("companies", "companyId", store.get("companyId"));
     }
 
     private Map<String, Object> myCustomer(Map<String, Object> me, Object cid) {
@@ -482,10 +489,7 @@ class Backend {
             c.remove("rejectRean");
             return env(0, "提交成功", 0, null);
         });
-        r("v3/prototype/getGiftCard", q -> {
-            me(q);
-            return st.list("giftCards");
-        });
+        r("v3/prototype/getGiftCard", q -> st.where("giftCards", "houseId", myCustomer(me(q), q.p("booking_id")).get("houseId")));
         r("v2/client/cardList", q -> {
             Map<String, Object> me = me(q);
             myCustomer(me, q.p("cid"));
@@ -614,18 +618,18 @@ class Backend {
             st.list("feedback").add(m("uid", me == null ? 0 : me.get("uid"), "content", content, "time", System.currentTimeMillis()));
             return env(0, "感谢您的反馈", 0, null);
         });
-        r("v3/prototype/rank", q -> {
-            String key = q.p("type", "1") + "-" + q.p("range", "1");
-            List<Map<String, Object>> all = new ArrayList<>(st.list("ranks"));
-            if ("2".equals(q.p("range"))) { // 公司: the agents of my company
-                Map<String, Object> store = st.find("stores", "storeId", me(q).get("storeId"));
-                Map<String, Object> company = store == null ? null : st.find("companies", "companyId", store.get("companyId"));
-                all.removeIf(x -> company == null || !eq(x.get("companyName"), company.get("companyName")));
-            }
-            all.sort(Comparator.comparingLong((Map<String, Object> x) -> l(((Map<?, ?>) x.get("nums")).get(key))).reversed());
+        r("v3/prototype/rank", q -> { // type 1 报备: every customer reported, 2 带看: those seen (3 带看 to 6 结佣); range 1 my city, 2 my company
+            Map<String, Object> me = me(q), mine = company(me);
+            boolean seen = "2".equals(q.p("type"));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> x : all)
-                out.add(m("uname", x.get("uname"), "companyName", x.get("companyName"), "num", s(((Map<?, ?>) x.get("nums")).get(key))));
+            for (Map<String, Object> u : st.list("users")) {
+                Map<String, Object> company = company(u);
+                if (company == null || ("2".equals(q.p("range")) ? company != mine : !eq(u.get("cityId"), me.get("cityId")))) continue;
+                long n = st.where("customers", "uid", u.get("uid")).stream()
+                        .filter(c -> !seen || l(c.get("clientStatus")) >= 3 && l(c.get("clientStatus")) <= 6).count();
+                out.add(m("uname", u.get("name"), "companyName", company.get("companyName"), "num", String.valueOf(n)));
+            }
+            out.sort(Comparator.comparingLong((Map<String, Object> x) -> l(x.get("num"))).reversed());
             return pageOf("rankInfo", out, q, 10);
         });
         r("v3/prototype/Get400Status", q -> { // the chooser lists houseName, the screen then shows view

@@ -237,7 +237,7 @@ public class CustomerJobsTest {
 
     @Test
     public void j24SubmitASubscriptionWithAPhoto() throws Exception {
-        long cid = customer("认购", 3, 102, 1, 0);
+        long cid = customer("认购", 3, 101, 1, 0);
         Activity detail = detail(cid);
         click(find(detail.getWindow().getDecorView(), "提交认购"));
         Activity form = open(shadowOf(detail).getNextStartedActivity());

@@ -384,7 +384,7 @@ public class PersonCentreJobsTest {
         RankListStateTitle tabs = page.findViewById(R.id.ranklist_title);
         ListView list = page.findViewById(R.id.rank_list);
         until(() -> tabs.getChildCount() == 4 && !items(list).isEmpty());
-        String[][] top = {{"王强", "15"}, {"王强", "3"}, {"李娜", "51"}, {"李娜", "7"}};
+        String[][] top = {{"张伟", "13"}, {"张伟", "7"}, {"张伟", "13"}, {"张伟", "7"}};
         for (int state = 0; state < 4; state++) {
             tabs.getChildAt(state).performClick();
             String[] want = top[state];
