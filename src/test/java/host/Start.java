@@ -1,9 +1,10 @@
 // The host's part of the README's start command (not a test: run only when asked for): starts the stand-in servers,
 // points the app at them, launches the app's launcher under Robolectric (the phone), starts what the app starts,
 // prints what each screen shows and writes a screenshot. -Dsteps="click:TEXT;hold:TEXT;type:ID=TEXT;code:ID=PHONE;
-// customer:UID=TEXT;home;notice;back;wait:MS" acts as a user (code: types the SMS code the stand-in sent to PHONE;
-// customer: a chat customer writes to the agent; home/notice: to the background and back by the app's notice);
-// -Dlogin=UID starts with that agent logged in.
+// customer:UID=TEXT;home;notice;push:JSON;ime:ID;back;wait:MS" acts as a user (code: types the SMS code the stand-in
+// sent to PHONE; customer: a chat customer writes to the agent; home/notice: to the background and back by the app's
+// latest notice; push: a JPush custom message to the app); -Dlogin=UID starts with that agent logged in. The phone has
+// a gallery (MediaStore) with pictures, a camera, an SMS app and the share board's apps; other apps' intents are printed.
 package host;
 
 import android.app.Activity;
@@ -11,11 +12,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +39,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.sohu.focus.fxb.ui.LaunchActivity;
 
 import org.junit.BeforeClass;
@@ -40,11 +52,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shots;
-    private int noticesShown;
+    private final Set<Notification> noticesShown = new HashSet<>();
     /** The activity that was on top when the user left for the home screen. */
     private ActivityController<? extends Activity> away;
     /** The activities of the stack that are stopped (covered by another, or the app in the background). */
@@ -81,6 +96,7 @@ public class Start {
                 throw new Left();
             }
         });
+        phone();
         try {
             follow(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
             show("start");
@@ -97,6 +113,72 @@ public class Start {
     }
 
     private static final class Left extends SecurityException {
+    }
+
+    /** The phone's own: a few pictures in its gallery (MediaStore), an SMS app and the apps the share board names. */
+    private static void phone() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        for (int i = 1; i <= 3; i++) Gallery.scan(picture(new File(dcim, "photo-" + i + ".jpg")));
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String app : new String[]{"com.android.mms", "com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo", "com.qzone"}) {
+            ComponentName send = new ComponentName(app, app + ".Send");
+            IntentFilter filter = app.equals("com.android.mms") ? new IntentFilter(Intent.ACTION_SENDTO) : new IntentFilter(Intent.ACTION_SEND, "text/plain");
+            if (app.equals("com.android.mms")) filter.addDataScheme("smsto");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            apps.addActivityIfNotPresent(send);
+            apps.addIntentFilterForActivity(send, filter);
+        }
+    }
+
+    /** The phone's MediaStore: its pictures, newest first, and its scanner, which adds a file and names its content URI. */
+    public static final class Gallery extends ContentProvider {
+        private static final List<File> pictures = new ArrayList<>();
+
+        static Uri scan(File file) {
+            if (!pictures.contains(file)) pictures.add(file);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.indexOf(file));
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, scan(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (int i = pictures.size() - 1; i >= 0; i--) rows.addRow(new Object[]{pictures.get(i).getPath()});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void act(String step) throws Exception {
@@ -127,13 +209,16 @@ public class Start {
         } else if (step.equals("notice")) {
             List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
             if (notices.isEmpty()) throw new IllegalStateException("no notice shows");
-            notices.get(notices.size() - 1).contentIntent.send();
+            Collections.max(notices, Comparator.comparingLong(n -> n.when)).contentIntent.send();
+        } else if (step.startsWith("push:")) {
+            // a custom message as the JPush service hands it to the app: its broadcast, to the app's receivers
+            top().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(top().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, arg));
         } else if (step.startsWith("ime:")) {
             EditText field = (EditText) root().findViewById(top().getResources().getIdentifier(arg, "id", top().getPackageName()));
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.equals("back")) {
-            // the back key as the phone sends it, to the window in front
-            View root = root();
+            // the back key as the phone sends it, to the window in front that takes keys (a popup only when focusable)
+            View root = root(true);
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (!step.startsWith("wait:")) {
@@ -148,7 +233,10 @@ public class Start {
         field.getText().replace(0, field.length(), text);
     }
 
-    /** A click as a finger gives it: on the link in its text, on the view or its nearest clickable parent, or on the list row that holds it. */
+    /**
+     * A click as a finger gives it: on the link in its text, on the view or its nearest clickable parent (nothing when
+     * that one is disabled), or on the list row that holds it; a tap on nothing clickable does nothing.
+     */
     private static void click(View v) {
         if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
             ClickableSpan[] links = ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class);
@@ -166,11 +254,10 @@ public class Start {
                 return;
             }
             if (c.isClickable()) {
-                c.performClick();
+                if (c.isEnabled()) c.performClick();
                 return;
             }
         }
-        v.performClick();
     }
 
     /** A long press on the list row that holds the view. */
@@ -187,10 +274,14 @@ public class Start {
     }
 
     private View root() {
+        return root(false);
+    }
+
+    private View root(boolean keys) {
         Dialog d = ShadowDialog.getLatestDialog(); // a dialog over a popup (the date picker of a date popup) comes first
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView().getContext() == top()) return p.getContentView().getRootView();
+        if (p != null && p.isShowing() && p.getContentView().getContext() == top() && (!keys || p.isFocusable())) return p.getContentView().getRootView();
         return top().getWindow().getDecorView();
     }
 
@@ -212,7 +303,7 @@ public class Start {
             }
             StandIns.runServices();
             if (next == null) break;
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 otherApp(next);
             } else if (!bringBack(next)) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -267,18 +358,31 @@ public class Start {
         return true;
     }
 
-    /** The phone's other apps: the gallery answers with a picture; any other request is only printed. */
+    /**
+     * The phone's other apps: the gallery answers with a picture, the camera writes one to EXTRA_OUTPUT; any other
+     * request (with its extras) is only printed.
+     */
     private void otherApp(Intent intent) throws Exception {
-        System.out.println("== the app asks the phone: " + intent);
+        System.out.println("== the app asks the phone: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            picture(Gallery.pictures.get((int) ContentUris.parseId((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+            return;
+        }
         if (!(Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))
                 || !(String.valueOf(intent.getType()) + intent.getData()).contains("image")) return;
-        File file = new File(top().getCacheDir(), "gallery-" + shots + ".jpg");
+        File file = picture(new File(top().getCacheDir(), "gallery-" + shots + ".jpg"));
+        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Writes a picture, as a camera takes it, to the file. */
+    private static File picture(File file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         new Canvas(picture).drawColor(0xff6080a0);
         try (FileOutputStream stream = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         }
-        shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     private void show(String step) throws Exception {
@@ -289,8 +393,7 @@ public class Start {
         else if (ShadowToast.getLatestToast() != null) print(ShadowToast.getLatestToast().getView(), "  toast: ");
         ShadowToast.reset();
         List<Notification> notices = shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (Notification n : notices.subList(Math.min(noticesShown, notices.size()), notices.size())) System.out.println("  notice: " + n.tickerText);
-        noticesShown = notices.size();
+        for (Notification n : notices) if (noticesShown.add(n)) System.out.println("  notice: " + n.tickerText);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", shots++, top().getClass().getSimpleName()));
