@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -306,6 +307,7 @@ public class CustomerJobsTest {
     // ---- the rules ----
 
     @Test
+    @Config(qualifiers = "h800dp") // every row of a status on the screen at once
     public void theStatusFilterAsksForEachStatus() throws Exception {
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CustomerListActivity.class));
         until(() -> texts(list).contains("|已预约|"));
