@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.focus.fxb.ProxyActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -377,6 +379,16 @@ public class CustomerJobsTest {
         Activity detail = detail(cid);
         until(() -> texts(detail).contains("预约已过期，请重新预约！预约时间为："));
         assertFalse(detail.findViewById(R.id.cd_timelayout).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as a phone lays the screen out: the first field takes focus
+    public void aDetailOpensAtItsTopWithTheStagesDotAboveItsLabel() throws Exception {
+        Activity detail = detail(2004);
+        StandIns.settle(300);
+        assertEquals(0, ((View) detail.findViewById(R.id.cdetails_layout).getParent().getParent()).getScrollY());
+        ViewGroup payed = (ViewGroup) detail.findViewById(R.id.cdetails_payed_tx).getParent();
+        assertEquals(R.drawable.state_red, shadowOf(((ImageView) payed.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
