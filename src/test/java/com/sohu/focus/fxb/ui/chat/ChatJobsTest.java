@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabWidget;
@@ -51,6 +50,8 @@ import java.util.function.BooleanSupplier;
 import host.StandIns;
 import standin.StandInServer;
 
+import static com.sohu.focus.fxb.ui.build.BuildingJobsTest.find;
+import static com.sohu.focus.fxb.ui.build.BuildingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -352,33 +353,6 @@ public class ChatJobsTest {
     static void await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) StandIns.settle(100);
         assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    /** The visible texts under the view, each followed by "|". */
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder("|");
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A tap: on the list row that holds the view, or on the view or its nearest clickable parent. */
