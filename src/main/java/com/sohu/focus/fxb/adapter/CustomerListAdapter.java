@@ -151,13 +151,14 @@ public class CustomerListAdapter extends BaseAdapter {
     }
 
     /**
-     * Status 2 and unlisted states leave the icon's visibility as it was.
+     * Unlisted states leave the icon's visibility as it was.
      */
     private void setSelecteIconVisiable(ImageView image, int state) {
         switch (state) {
             case 1://（已预约）
                 image.setVisibility(View.VISIBLE);
                 break;
+            case 2:
             case 3://（已带看）
             case 4://（已购卡）
             case 5://（已成交）
