@@ -56,12 +56,12 @@ public class GroupAdapter extends ArrayAdapter<GroupInfo> {
                     .findViewById(R.id.buildinfo_agent);
             mMyHoler.igiftcard = (TextView) convertView
                     .findViewById(R.id.igiftcard);
-            // The picture area spans the screen minus a 40 margin converted by px2Dip, at a 4:3
-            // ratio with integer truncation. For example, at density 3, 1080 wide minus 13 gives 1067,
-            // so the height is 800. The params stay on the recycled view, so this runs only when
+            // The picture area spans the screen minus the row's 10dp padding on each side, at a 4:3
+            // ratio with integer truncation. For example, at density 3, 1080 wide minus 60 gives 1020,
+            // so the height is 765. The params stay on the recycled view, so this runs only when
             // inflating.
             int screenWidth = CommonUtil.getScreenWidth(mContext)
-                    - CommonUtil.px2Dip(mContext, 40.0F);
+                    - CommonUtil.dip2px(mContext, 20.0F);
             int screenHeight = screenWidth * 3 / 4;
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight);
@@ -163,11 +163,11 @@ public class GroupAdapter extends ArrayAdapter<GroupInfo> {
                 }
             }
         });
-        // The flag is compared as a string: "0" hides the gift card label and "1" shows it.
-        if ("0".equals(groupInfo.getIsHaveIgiftcard())) {
-            mMyHoler.igiftcard.setVisibility(View.GONE);
-        } else if ("1".equals(groupInfo.getIsHaveIgiftcard())) {
+        // The flag is compared as a string: "1" shows the gift card label and any other value hides it.
+        if ("1".equals(groupInfo.getIsHaveIgiftcard())) {
             mMyHoler.igiftcard.setVisibility(View.VISIBLE);
+        } else {
+            mMyHoler.igiftcard.setVisibility(View.GONE);
         }
         return convertView;
     }
