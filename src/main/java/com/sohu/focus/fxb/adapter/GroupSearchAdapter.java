@@ -67,6 +67,8 @@ public class GroupSearchAdapter extends ArrayAdapter<GroupInfo> {
             RequestLoader.getInstance(mContext).displayImage(
                     groupInfo.getHousePic(), mMyHoler.mImageView,ImageView.ScaleType.FIT_XY,
                     R.drawable.group_search_loading, R.drawable.group_search_loading,"FIT_XY",null);
+        } else {
+            mMyHoler.mImageView.setImageResource(R.drawable.group_search_loading);
         }
         // The name is set only through the styled text built from the key, so setKey must be
         // called before the rows are bound.
