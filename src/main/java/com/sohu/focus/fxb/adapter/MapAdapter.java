@@ -35,6 +35,8 @@ public class MapAdapter extends ArrayAdapter<WalkStep> {
         }
         if(!CommonUtil.isEmpty(walkStep.getInstruction())){
             mMyHoler.mTextView.setText(walkStep.getInstruction());
+        } else {
+            mMyHoler.mTextView.setText("");
         }
         return convertView;
     }
