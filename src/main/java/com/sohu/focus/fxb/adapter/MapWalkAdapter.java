@@ -76,6 +76,9 @@ public class MapWalkAdapter extends BaseAdapter {
 
                 mMyHoler.mTextView.setCompoundDrawables(drawable, null, null, null);
                 mMyHoler.mTextView.setText(walkStep.getInstruction());
+            } else {
+                mMyHoler.mTextView.setCompoundDrawables(null, null, null, null);
+                mMyHoler.mTextView.setText("");
             }
 
 
