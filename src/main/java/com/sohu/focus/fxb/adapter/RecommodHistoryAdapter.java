@@ -141,7 +141,7 @@ public class RecommodHistoryAdapter extends BaseAdapter {
 		if (isNotNullStr(mRecommendMode.getAvgPrice())
 				|| isNotNullStr(mRecommendMode.getTotalPrice())) {
 			viewHolder.intentPrice.setVisibility(View.VISIBLE);
-			viewHolder.intentPrice.setContent(R.string.recommod_price, mRecommendMode.getAvgPrice()
+			viewHolder.intentPrice.setContent(R.string.recommod_price, getStringNotNull(mRecommendMode.getAvgPrice())
 					+ getStringNotNull(mRecommendMode.getTotalPrice()));
 
 		} else {
