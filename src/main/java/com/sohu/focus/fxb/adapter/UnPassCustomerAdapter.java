@@ -99,6 +99,8 @@ public class UnPassCustomerAdapter extends BaseAdapter {
 		holder.mSource.setText("来自" + mList.get(position).getSource());
 		if (CommonUtil.notEmpty(mList.get(position).getHouseName())) {
 			holder.mHouseName.setText(mList.get(position).getHouseName());
+		} else {
+			holder.mHouseName.setText("");
 		}
 		if (CommonUtil.notEmpty(mList.get(position).getName())) {
 			holder.mName.setText(mList.get(position).getName());
