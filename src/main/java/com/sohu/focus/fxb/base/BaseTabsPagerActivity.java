@@ -42,7 +42,9 @@ public abstract class BaseTabsPagerActivity extends BaseActivity {
             fragment.setArguments(args);
         }
         mContainerIds.add(containerId);
-        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(containerId) == null) {
+            getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+        }
     }
 
     /** Shows tab index: its container is shown, the others hidden, and its tab view selected. */
