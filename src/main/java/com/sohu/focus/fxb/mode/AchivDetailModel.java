@@ -13,6 +13,30 @@ public class AchivDetailModel implements Parcelable {
 	public AchivDetailModel() {
 	}
 
+	public int getYycount() {
+		return yycount;
+	}
+
+	public int getDkcount() {
+		return dkcount;
+	}
+
+	public int getGkcount() {
+		return gkcount;
+	}
+
+	public int getCjcount() {
+		return cjcount;
+	}
+
+	public String getBuildName() {
+		return buildName;
+	}
+
+	public String getGroupId() {
+		return groupId;
+	}
+
 	/**
 	 * Must read in the order writeToParcel writes: the four counts first, then buildName and
 	 * groupId. groupId is a String here, not an int as in AchiMode.
