@@ -75,6 +75,7 @@ public class CustomerMode implements Parcelable {
         districtName = in.readString();
         layoutId = in.readLong();
         identityId = in.readString();
+        time = in.readLong();
         pay = in.readString();
         rejectRean = in.readString();
 
@@ -345,6 +346,7 @@ public class CustomerMode implements Parcelable {
         dest.writeString(districtName);
         dest.writeLong(layoutId);
         dest.writeString(identityId);
+        dest.writeLong(time);
         dest.writeString(pay);
         dest.writeString(rejectRean);
 
