@@ -58,6 +58,8 @@ public class HouseMode extends PopModel implements Parcelable {
     private HouseMode(Parcel in) {
         houseId = in.readInt();
         houseName = in.readString();
+        super.setId(houseId);
+        super.setName(houseName);
     }
 
     @Override
@@ -82,4 +84,6 @@ public class HouseMode extends PopModel implements Parcelable {
             return new HouseMode[size];
         }
     };
+
+    public static final Creator<HouseMode> CREATOR = CREATE;
 }
