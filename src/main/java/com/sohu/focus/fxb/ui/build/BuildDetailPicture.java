@@ -99,6 +99,9 @@ public class BuildDetailPicture extends BaseActivity {
      * Title is 1-based, e.g. position 2 of 12 shows "3/12".
      */
     private void setValues(int position) {// 设置标题
+        if (mList.isEmpty()) {
+            return;
+        }
         TextView mTitle = (TextView) findViewById(R.id.title);
         int mTotal = mAdapter.getCount();
         mTitle.setText((position + 1) + "/" + mTotal);
