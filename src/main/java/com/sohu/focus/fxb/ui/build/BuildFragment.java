@@ -91,6 +91,7 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
     private long currentCityID;
     private enum LoadState{LOADING,LOADFINSH} ;
     private  LoadState loaingState = LoadState.LOADFINSH;
+    private int requestSeq;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -231,9 +232,10 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
     //获取楼盘列表数据
     private void getGroupLists(int pageNo, final int loadingMode) {
         // Set before the request and cleared in both loadFinish and loadError. The scroll and
-        // refresh handlers start no new request while it is LOADING, so at most one list request
-        // is in flight.
+        // pull-refresh handlers start no new request while it is LOADING; a first-load reload may
+        // start one anyway, and responses to older requests are then ignored.
         loaingState = LoadState.LOADING;
+        final int seq = ++requestSeq;
         Request<GroupInfoResponse> request = new Request<GroupInfoResponse>(mContext);
         request.url(ParamManage.getGroupList(mContext, String.valueOf(localCityID),"-1000", pageNo, 30))
                 .cache(false)
@@ -247,6 +249,9 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
                     @Override
                     public void loadFinish(GroupInfoResponse data,
                                            long expiredTime) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (data.getErrorCode() == 0) {
                             if(data.getData()!=null){
                                 mGroupList = data.getData().getLoupanInfo();
@@ -273,18 +278,22 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
-                        // mGroupList is non-null only once some page has loaded. In that case the
-                        // list stays visible and only the spinners stop; otherwise the whole
-                        // screen switches to the failure view. Auth failures never show the
-                        // failure view or a toast.
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        // When some page has loaded and the list is visible, it stays visible and
+                        // only the spinners stop; otherwise the whole screen switches to the
+                        // failure view. Auth failures never show a toast.
                         loaingState = LoadState.LOADFINSH;
                         if (errorCode == FocusResponseError.CODE.AuthFailureError) {
-                            if (mGroupList != null){
+                            if (mGroupList != null && mPullToRefreshListView.getVisibility() == View.VISIBLE){
                                 mPullToRefreshListView.onRefreshComplete();
                                 mPullToRefreshListView.setAutoLodingMore(false);
+                            } else {
+                                showFailureView();
                             }
                         } else {
-                            if(mGroupList != null){
+                            if(mGroupList != null && mPullToRefreshListView.getVisibility() == View.VISIBLE){
                                 mPullToRefreshListView.onRefreshComplete();
                                 mPullToRefreshListView.setAutoLodingMore(false);
                                 showToast("网络连接失败");
@@ -298,9 +307,10 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
 
     private void reSetAdapter(int loadingMode){
         if(mGroupAdapter!=null){
-            // A refresh that arrives while a request is running is dropped, and pageNo is left
-            // alone so the running request's page handling stays consistent.
-            if (loaingState == LoadState.LOADFINSH){
+            // A pull refresh that arrives while a request is running is dropped, and pageNo is
+            // left alone so the running request's page handling stays consistent. A first-load
+            // reload always restarts; the running request's response is then ignored.
+            if (loaingState == LoadState.LOADFINSH || loadingMode == FRISTLOADING){
                 // Restarting at page 1 makes loadFinish clear the adapter before adding the new
                 // results.
                 pageNo =1;
@@ -545,8 +555,11 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Positions from the ListView include the header view; getItemAtPosition on the same
-        // parent accounts for that offset.
+        // parent accounts for that offset and returns null for the header.
         groupInfo = (GroupInfo) parent.getItemAtPosition(position);
+        if (groupInfo == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putLong("group_groupId", groupInfo.getHouseId());
         goToOthers(GroupDetailActivity.class, bundle);
