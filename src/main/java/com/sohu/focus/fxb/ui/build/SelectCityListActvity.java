@@ -53,10 +53,12 @@ public class SelectCityListActvity extends BaseActivity implements AdapterView.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
-                // A what == 1 message that arrives while mArrayList is still null changes nothing.
+                // A what == 1 message that carries no list changes nothing.
                 // The list view is taken from the switcher only after showOnSuccessView.
-                if(mArrayList != null){
-                    mSelectCityAdapter.addAll(mArrayList);
+                @SuppressWarnings("unchecked")
+                ArrayList<CityUser> cities = (ArrayList<CityUser>) msg.obj;
+                if(cities != null){
+                    mSelectCityAdapter.addAll(cities);
                     mListViewSwitch.showOnSuccessView();
                     mListView = mListViewSwitch.getSuccessView();
                     mListView.setAdapter(mSelectCityAdapter);
@@ -79,8 +81,8 @@ public class SelectCityListActvity extends BaseActivity implements AdapterView.O
             @Override
             public void run() {
                 try {
-                    // Runs off the main thread. It writes mArrayList before posting, and the
-                    // handler reads it on the main thread.
+                    // Runs off the main thread. It writes mArrayList and passes the list in the
+                    // message, which the handler reads on the main thread.
                     Thread.sleep(2000);
                     mHandler.sendEmptyMessage(1);
                     ArrayList<CityUser> marraylist = new ArrayList<CityUser>();
@@ -91,6 +93,7 @@ public class SelectCityListActvity extends BaseActivity implements AdapterView.O
                     }
                         Message msg = new Message();
                         msg.what = 1;
+                        msg.obj = marraylist;
                         mArrayList = marraylist;
                         mHandler.sendMessage(msg);
                     
