@@ -140,9 +140,10 @@ public class UnPassCustomerActivity extends BaseActivity {
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // Unlike the last-item listener, this checks neither isHasNext nor
-                        // loaingState.
-                        loadData();
+                        // Unlike the last-item listener, this does not check isHasNext.
+                        if (loaingState == LoadState.LOADFINSH) {
+                            loadData();
+                        }
                     }
                 });
     }
@@ -182,6 +183,7 @@ public class UnPassCustomerActivity extends BaseActivity {
             showloadingView();
         }
 
+        final int requestPage = pageNo;
         new Request<UnPassCustomerModel>(this)
                 .url(ParamManage.getUnPassCustomerUrl(this, uid, 10, pageNo))
                 .cache(false)
@@ -195,6 +197,9 @@ public class UnPassCustomerActivity extends BaseActivity {
 
                     @Override
                     public void loadFinish(UnPassCustomerModel response, long dataTime) {
+                        if (requestPage != pageNo) {
+                            return;
+                        }
                         // isFirst is cleared only here, so until one load succeeds, each retry
                         // shows the loading view again.
                         if (response != null && response.getErrorCode() == 0) {
@@ -319,6 +324,9 @@ public class UnPassCustomerActivity extends BaseActivity {
             // Holds only the latest page, not the whole list. loadError uses its null check to
             // tell whether anything was ever shown.
             mUnPassList = data.getCustomInfo();
+            if (mUnPassList == null && pageNo > 1) {
+                mUnPassList = new ArrayList<UnPassCustomerModel.UnPassCustomerUnit>();
+            }
             LogUtils.i((mUnPassList == null ? 0 : mUnPassList.size()) + "  dealData");
             if (mUnPassList != null && mUnPassList.size() > 0) {
                 // Reasons are rebuilt on every non-empty page from a comma-separated string, e.g.
@@ -348,6 +356,8 @@ public class UnPassCustomerActivity extends BaseActivity {
             } else {
 
                 // An empty later page keeps the current rows and leaves pageNo unchanged.
+                mPullToRefreshListView.onRefreshComplete();
+                isHasNext = false;
                 if (pageNo == 1) {
                     // 将成功隐藏
                     showNodataView();
