@@ -308,6 +308,7 @@ public class LoginFragment extends BaseFragment implements LibEventCallBackListe
 		mCodeOk.setText(60 + "");
 		mCodeOk.setClickable(false);
 		mCodeOk.setBackgroundResource(R.drawable.group_btn_shape_gray);
+		stopCodeWait();
 		mReceiver = new MySmsReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -478,6 +479,12 @@ public class LoginFragment extends BaseFragment implements LibEventCallBackListe
 
 	@Override
 	public void onDestroy() {
+		stopCodeWait();
+		super.onDestroy();
+	}
+
+	/** Stops the code countdown and the SMS receiver, where they run. */
+	private void stopCodeWait() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -486,7 +493,6 @@ public class LoginFragment extends BaseFragment implements LibEventCallBackListe
 			mContext.unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
-		super.onDestroy();
 	}
 
 	@Override
