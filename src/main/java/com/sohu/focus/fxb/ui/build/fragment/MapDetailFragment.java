@@ -65,8 +65,8 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
     private boolean isExChange;//是否使用互动功能
     private int currentIndex;//记录当前点击的选项
     /**
-     * This is false only while a search started from a mode tab is pending. The swap button
-     * neither checks nor changes it.
+     * This is false while a route search is pending. The mode tabs and the swap button ignore
+     * taps until it is true again.
      */
     private boolean loadingAyck = true;
 
@@ -147,6 +147,18 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                             MyLocalAddress = FocusLocationManager.getInstance(mContext).getAddress();
                             mLongitude = FocusLocationManager.getInstance(mContext).getLongitude();
                             mLatitude = FocusLocationManager.getInstance(mContext).getLatitude();
+                            if (endPoint != null) {
+                                startPoint = startConvertToLatLonPoint(mLatitude, mLongitude);
+                                bussteps = null;
+                                DriveSteps = null;
+                                walkSteps = null;
+                                if (isExChange) {
+                                    changeStartAndEndDesc(groupName, MyLocalAddress);
+                                } else {
+                                    changeStartAndEndDesc(MyLocalAddress, groupName);
+                                }
+                                searchCurrentDirection();
+                            }
                         }
 
                         @Override
@@ -253,6 +265,9 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                 startPoint, endPoint);
         // routeType 1 is bus, 2 is drive and 3 is walk. Any other value starts no search, so no
         // callback runs and loadingAyck is not reset.
+        if (routeType >= 1 && routeType <= 3) {
+            loadingAyck = false;
+        }
         if (routeType == 1) {// 公交路径规划
             RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode, "北京", 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
             routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
@@ -368,7 +383,13 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                 break;
             case R.id.change:
                 // Each tap flips the direction and searches again in the current mode. The swap
-                // does not clear the cached steps of the other modes.
+                // clears the cached steps of all modes.
+                if (!loadingAyck) {
+                    break;
+                }
+                bussteps = null;
+                DriveSteps = null;
+                walkSteps = null;
                 if (!isExChange) {//第一次点击互动换位置
                     searchRouteResult(endPoint, startPoint);//颠倒起始位置
                     changeStartAndEndDesc(groupName, MyLocalAddress);
@@ -397,7 +418,7 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                 // adapter, and loadingAyck goes back to true right away because no callback will
                 // come.
                 if (null == bussteps) {
-                    searchRouteResult(startPoint, endPoint);
+                    searchCurrentDirection();
                 } else {
                     mListView.setAdapter(busMapAdapter);
                     busMapAdapter.notifyDataSetChanged();
@@ -416,7 +437,7 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                 reSetChangeTie();
                 showCurrentModeStyle(2);
                 if (null == DriveSteps) {
-                    searchRouteResult(startPoint, endPoint);
+                    searchCurrentDirection();
                 } else {
                     mListView.setAdapter(driveMapAdapter);
                     driveMapAdapter.notifyDataSetChanged();
@@ -434,7 +455,7 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                 reSetChangeTie();
                 showCurrentModeStyle(3);
                 if (null == walkSteps) {
-                    searchRouteResult(startPoint, endPoint);
+                    searchCurrentDirection();
                 } else {
                     mListView.setAdapter(walkMapAdapter);
                     walkMapAdapter.notifyDataSetChanged();
@@ -444,6 +465,14 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
                 break;
             default:
                 break;
+        }
+    }
+
+    private void searchCurrentDirection() {
+        if (isExChange) {
+            searchRouteResult(endPoint, startPoint);
+        } else {
+            searchRouteResult(startPoint, endPoint);
         }
     }
 
