@@ -24,7 +24,6 @@ import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.mode.GroupInfo;
 import com.sohu.focus.fxb.mode.UnPassCustomerModel;
 import com.sohu.focus.fxb.ui.HomeActivity;
-import com.sohu.focus.fxb.ui.build.fragment.MapFragment;
 import com.sohu.focus.fxb.ui.customer.CustomerActivity;
 import com.sohu.focus.fxb.utils.AccountManger;
 import com.sohu.focus.fxb.utils.PreferenceManager;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -190,10 +188,9 @@ public class BuildingJobsTest {
         click(map.findViewById(R.id.title_right));
         assertEquals("请安装地图", toast());
 
-        // The fragment finds map apps by their data folders, which a test cannot make: it is told AMap is there.
-        Field apps = MapFragment.class.getDeclaredField("mapList");
-        apps.setAccessible(true);
-        apps.set(((MapActivity) map).getSupportFragmentManager().findFragmentById(R.id.ll_container), new ArrayList<>(Collections.singletonList("高德地图")));
+        // with AMap installed on the phone, the next map offers it
+        shadowOf(app().getPackageManager()).addPackage("com.autonavi.minimap");
+        map = map();
         click(map.findViewById(R.id.title_right));
         click(find(shadowOf(app()).getLatestPopupWindow().getContentView(), "高德地图"));
         Intent handOff = shadowOf(app()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.sohu.focus.fxb.ui.build.fragment;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,6 @@ import com.sohu.focus.fxb.base.BaseFragment;
 import com.sohu.focus.fxb.ui.build.MapDetailActivity;
 import com.sohu.focus.fxb.widget.PopMapView;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +306,12 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 	 * @return 是否已安装目标应用
 	 */
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			mContext.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	private void reSetChangeTie() {
