@@ -196,6 +196,7 @@ public class ReSetPassWordFragment extends BaseFragment {
 		mCodeOk.setText(String.valueOf(countDownTime / 1000));
 		mCodeOk.setClickable(false);
 		mCodeOk.setBackgroundResource(R.drawable.group_btn_shape_gray);
+		stopCodeWait();
 		mReceiver = new MySmsReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -218,6 +219,24 @@ public class ReSetPassWordFragment extends BaseFragment {
 			}
 		};
 		timer.start();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		stopCodeWait();
+		super.onDestroyView();
+	}
+
+	/** Stops the code countdown and the SMS receiver, where they run. */
+	private void stopCodeWait() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (mReceiver != null) {
+			mContext.unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 	}
 	
 	@Override
