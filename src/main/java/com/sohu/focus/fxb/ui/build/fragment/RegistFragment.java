@@ -291,7 +291,13 @@ public class RegistFragment extends BaseFragment {
                                 String cId = cityInfo.split("_focus_")[0];
                                 String cName = cityInfo.split("_focus_")[1];
                                 if (!TextUtils.isEmpty(cId)) {
-                                    cityId = Long.valueOf(cId);
+                                    long newCityId = Long.valueOf(cId);
+                                    if (newCityId != cityId) {
+                                        compayTV.setText("必选");
+                                        companyId = 0;
+                                        storeId = 0;
+                                    }
+                                    cityId = newCityId;
 
                                 }
                                 if (!TextUtils.isEmpty(cName)) {
