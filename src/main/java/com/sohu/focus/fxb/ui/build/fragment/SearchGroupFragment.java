@@ -108,7 +108,7 @@ public class SearchGroupFragment extends BaseFragment implements OnDismissCallba
 	/**
 	 * Requests one uncached page of 30. isClear replaces the rows instead of appending to them.
 	 */
-	private void getGroupLists(int pageNo2,String key, final boolean isClear) {
+	private void getGroupLists(final int pageNo2,final String key, final boolean isClear) {
 		new Request<GroupInfoResponse>(mContext).url(ParamManage.getGroupList(mContext,cityId+"",key,pageNo2,30)).cache(false).clazz(GroupInfoResponse.class).listener(new ResponseListener<GroupInfoResponse>() {
 			@Override
 			public void loadFromCache(GroupInfoResponse data,long dataTime) {
@@ -117,12 +117,15 @@ public class SearchGroupFragment extends BaseFragment implements OnDismissCallba
 
 			@Override
 			public void loadFinish(GroupInfoResponse data,long dataTime) {
+				if (!TextUtils.equals(key, mClearEditText.getText().toString().trim()) || (!isClear && pageNo2 != pageNo)) {
+					return;
+				}
 				if(data.getErrorCode() ==0&& data.getData()!= null){
 					if (data.getData() != null) {
 						mGroupList = data.getData().getLoupanInfo();
-						// Increments the field, not pageNo2, so the next scroll load asks for the
+						// Sets the field from pageNo2, so the next scroll load asks for the
 						// following page.
-						pageNo++;
+						pageNo = pageNo2 + 1;
 						totalPage = data.getData().getTotalPage();
 						setGroupListContent(mGroupList,isClear);
 					}
@@ -135,6 +138,15 @@ public class SearchGroupFragment extends BaseFragment implements OnDismissCallba
 
 			@Override
 			public void loadError(FocusResponseError.CODE errorCode) {
+				if (!TextUtils.equals(key, mClearEditText.getText().toString().trim())) {
+					return;
+				}
+				if (isClear) {
+					mGroupAdapter.clear();
+				}
+				mPullToRefreshListView.setAutoLodingMore(false);
+				mPullToRefreshListView.onRefreshComplete();
+				showToast("加载失败");
 			}
 		}).exec();
 		
