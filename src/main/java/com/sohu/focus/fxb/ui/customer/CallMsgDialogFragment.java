@@ -29,7 +29,7 @@ public class CallMsgDialogFragment extends DialogFragment {
     private TextView mMessage;
     /**
      * This defaults to SEND (0). It is not kept in the arguments, so setType must run before the
-     * dialog is created, and a fragment recreated by the system shows as SEND.
+     * dialog is created. It is kept in the saved instance state when the system recreates the fragment.
      */
     private int type;
     private String phone = "";
@@ -46,6 +46,15 @@ public class CallMsgDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -108,6 +117,7 @@ public class CallMsgDialogFragment extends DialogFragment {
                 public void onClick(View arg0) {
                     if (type == SEND) {
                         sendMessage(phone);
+                        dialog.dismiss();
                     } else if (type == CALL) {
                         // 拨打电话回调接口
                         if (mPhoneCallListener != null) {
