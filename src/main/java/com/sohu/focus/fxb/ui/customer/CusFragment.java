@@ -181,6 +181,7 @@ public class CusFragment extends BaseFragment {
 						// The list is emptied and paging reset before the request, so the response
 						// becomes page 1 of a fresh list.
 						list.clear();
+						adapter.notifyDataSetChanged();
 						mPageNo = 1;
 						hasNext = true;
 						loadCustomerListData(mGroupId, mCstate, mPageNo, mPageSize);
@@ -192,7 +193,11 @@ public class CusFragment extends BaseFragment {
 				public void onLastItemVisible() {
 					// hasNext comes from the last successful response. mPageNo advances before the
 					// request returns.
+					if (isRefreshing) {
+						return;
+					}
 					if (hasNext) {
+						isRefreshing = true;
 						mPageNo += 1;
 						loadCustomerListData(mGroupId, mCstate, mPageNo, mPageSize);
 					} else {
@@ -209,7 +214,7 @@ public class CusFragment extends BaseFragment {
 	 * The URL is built from the mClientStatus and mGroupId fields. Only pageNo and pageSize come
 	 * from the parameters.
 	 */
-	public void loadCustomerListData(int groupId, int cstatus, int pageNo, int pageSize) {
+	public void loadCustomerListData(int groupId, int cstatus, final int pageNo, int pageSize) {
 
 		new Request<CustomerUnit>(mContext).url(
 				ParamManage.customerListParams(mContext, null, mClientStatus, mGroupId, pageNo, pageSize))
@@ -253,6 +258,9 @@ public class CusFragment extends BaseFragment {
 								adapter.notifyDataSetChanged();
 							}
 						} else {
+							if (pageNo > 1 && mPageNo == pageNo) {
+								mPageNo -= 1;
+							}
 							Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 						// The empty view is chosen from the whole accumulated list, so an empty
@@ -264,6 +272,9 @@ public class CusFragment extends BaseFragment {
 					@Override
 					public void loadError(FocusResponseError.CODE errorCode) {
 						isRefreshing = false;
+						if (pageNo > 1 && mPageNo == pageNo) {
+							mPageNo -= 1;
+						}
 						listview.onRefreshComplete();
 						mProgressDialog.dismiss();
 					}
