@@ -227,6 +227,7 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
         cd_price_layout.setOnClickListener(this);
         cd_city_layout.setOnClickListener(this);
         cd_idnumber_layout.setOnClickListener(this);
+        cdetails_statelayout.setOnClickListener(this);
     }
 
     @Override
@@ -409,9 +410,8 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
         cdetail_city.setText(cmode.getCityName() != null ? cmode.getCityName() : "");
         cdetail_housetype.setText("" + mLayoutArrayUtils.getTextFromId((int) cmode.getLayoutId()));
         cdetail_area.setText(cmode.getDistrictName() != null ? cmode.getDistrictName() : "");
-        // The "" prefix makes this a string concatenation, so a null identityId shows as the text
-        // "null".
-        cdetail_id.setText("" + cmode.getIdentityId());
+        // A null identityId shows as empty text.
+        cdetail_id.setText(cmode.getIdentityId() != null ? "" + cmode.getIdentityId() : "");
         setCustomerState(cmode);
     }
 
@@ -449,8 +449,8 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
                 mStateView.setStateView(1);
 
                 break;
-            // Status 2 writes the formatted preTime into ordertime, then makes the countdown boxes
-            // visible again, and the state view uses step 1 as in status 1.
+            // Status 2 writes the formatted preTime into ordertime, keeps the countdown boxes
+            // hidden, and the state view uses step 1 as in status 1.
             case 2:
             cdetails_ordered.setTextColor(mContext.getResources().getColor(R.color.theme_color_red));
             cdetails_taked.setTextColor(mContext.getResources().getColor(R.color.textcolor_666666));
@@ -466,8 +466,8 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
             cd_timelayout_on.setVisibility(View.VISIBLE);
             ordertime.setText(formatTime(mPreTime) + "");
 
-            cd_timelayout.setVisibility(View.VISIBLE);
-            cd_timelayout_on.setVisibility(View.GONE);
+            cd_timelayout.setVisibility(View.GONE);
+            cd_timelayout_on.setVisibility(View.VISIBLE);
             mStateView.setState(1);
             mStateView.setStateView(1);
                 break;
@@ -554,10 +554,10 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
             String[] hour = t[1].split(":");
             sBuilder.append(year[0] + "年" + year[1] + "月" + year[2] + "日");
             int h = Integer.valueOf(hour[0]);
-            // Only hours above 12 count as afternoon: 13:05 gives "下午1:05", while 12:30 gives
-            // "上午12:30" and 00:10 gives "上午0:10".
-            if (h > 12) {
-                sBuilder.append(" 下午" + Math.abs(h - 12) + ":" + hour[1]);
+            // Hours from 12 count as afternoon: 13:05 gives "下午1:05", 12:30 gives
+            // "下午12:30" and 00:10 gives "上午0:10".
+            if (h >= 12) {
+                sBuilder.append(" 下午" + (h > 12 ? h - 12 : h) + ":" + hour[1]);
             } else {
                 sBuilder.append(" 上午" + h + ":" + hour[1]);
             }
@@ -574,11 +574,12 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
      * 开始倒计时
      */
     public void countDown() {
+        exitTag = false;
         countDownThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // exitTag is set only in onDestroyView, so the loop stops at its next check, up to
+                // exitTag is raised only in onDestroyView, so the loop stops at its next check, up to
                 // one second after the view goes away. countTime is written here on the worker
                 // thread and read nowhere else while the loop runs.
                 while (!exitTag && countTime > 0) {
@@ -621,10 +622,10 @@ public class CustomerDetailsFragment extends BaseFragment implements OnBindAndAp
             if (msg.what == COUNTING) {
                 long t = msg.getData().getLong("time");
                 try {
-                    // Despite the names, day holds the hours within the day, hour the minutes and
-                    // minute the seconds. Whole days are dropped: t = 90,061,000 (1 day, 1 h, 1
-                    // min, 1 s) shows 01:01:01.
-                    long day = t % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+                    // Despite the names, day holds the total hours, hour the minutes and
+                    // minute the seconds. Whole days count as hours: t = 90,061,000 (1 day, 1 h, 1
+                    // min, 1 s) shows 25:01:01.
+                    long day = t / (60 * 60 * 1000);
                     long hour = t % (60 * 60 * 1000) / (60 * 1000);
                     long minute = (t % (60 * 1000)) / 1000;
                     // Each part is padded to two digits, so 7 shows as "07".
