@@ -76,9 +76,9 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 	
 	private CustomerMode mCustomerMode;
 
-	private long countTime;
+	private volatile long countTime;
 	private Thread countDownThread;
-	private boolean exitTag = false;
+	private volatile boolean exitTag = false;
 	private SimpleProgressDialog mProgressDialog;
 
 	@Override
@@ -262,7 +262,7 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 					public void loadFinish(CustomerDetailInfo response,
 							long dataTime) {
 						mProgressDialog.dismiss();
-						if (response.getData() != null
+						if (response != null && response.getData() != null
 								&& response.getErrorCode() == 0) {
 							if (response.getData() != null) {
 								mCustomerMode = response.getData();
@@ -304,7 +304,9 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 			// Both times come from the server response, so the device clock does not affect the
 			// countdown. For example, preTime 10,000,000 and currentTime 6,400,000 give 3,600,000
 			// ms, shown as 01:00:00.
-			countTime = mPreTime - mCurrentTime;
+			synchronized (this) {
+				countTime = mPreTime - mCurrentTime;
+			}
 			Date currentDate = new Date(countTime);
 			cd_timelayout.setVisibility(View.VISIBLE);
 			cd_timelayout_on.setVisibility(View.GONE);
@@ -322,8 +324,8 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 			cd_timelayout_on.setVisibility(View.VISIBLE);
 			ordertime.setText("" + formatTime(mPreTime));
 			
-			cd_timelayout.setVisibility(View.VISIBLE);
-			cd_timelayout_on.setVisibility(View.GONE);
+			cd_timelayout.setVisibility(View.GONE);
+			cd_timelayout_on.setVisibility(View.VISIBLE);
 			break;
 		case 3:
 			//已带看状态
@@ -405,10 +407,11 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 
 	public void countDown() {
 
-		// Only one counting thread ever exists. A later reload only rewrites countTime, which the
-		// running thread reads on its next pass; if the new value is not positive, the expired
-		// view is shown directly.
-		if (countDownThread == null) {
+		// Only one counting thread runs at a time. A later reload rewrites countTime, which a
+		// running thread reads on its next pass; if none is running, a new one is started. If the
+		// new value is not positive, the expired view is shown directly.
+		exitTag = false;
+		if (countDownThread == null || !countDownThread.isAlive()) {
 			countDownThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -428,7 +431,9 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 						data.putLong("time", countTime);
 						msg.setData(data);
 						countDownHandler.sendMessage(msg);
-						countTime -= 1000;
+						synchronized (CustomerDetailsFragmentNew.this) {
+							countTime -= 1000;
+						}
 					}
 					// When countTime is already zero or negative on entry, no tick is sent and the
 					// timeout view is shown at once.
@@ -464,11 +469,10 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 			if (msg.what == COUNTING) {
 				long t = msg.getData().getLong("time");
 				try {
-					// Breaks milliseconds into hours, minutes and seconds; whole days are dropped
-					// by the modulo. For example, 3,725,000 ms shows 01:02:05, and 90,000,000 ms
-					// (25 hours) shows 01:00:00.
-					final long h = (t % (1000 * 60 * 60 * 24))
-							/ (1000 * 60 * 60);
+					// Breaks milliseconds into hours, minutes and seconds; whole days count as
+					// hours. For example, 3,725,000 ms shows 01:02:05, and 90,000,000 ms
+					// (25 hours) shows 25:00:00.
+					final long h = t / (1000 * 60 * 60);
 					final long m = (t % (1000 * 60 * 60)) / (1000 * 60);
 					final long s = (t % (1000 * 60)) / 1000;
 					cd_hour.setText(h < 10 ? "0" + h : "" + h);
@@ -492,9 +496,9 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 	}
 
 	/**
-	 * Produces a form like "2015年03月07日 下午2:05" from "yyyy-MM-dd HH:mm". Hours up to and including
-	 * 12 are labelled 上午, and Integer.valueOf drops the leading zero. Any exception is swallowed,
-	 * returning whatever was built so far, possibly an empty string.
+	 * Produces a form like "2015年03月07日 下午2:05" from "yyyy-MM-dd HH:mm". Hours from 12 are
+	 * labelled 下午 (12:30 gives "下午12:30"), and Integer.valueOf drops the leading zero. Any
+	 * exception is swallowed, returning whatever was built so far, possibly an empty string.
 	 */
 	private String formatTime(long tm) {
 		StringBuilder sBuilder = new StringBuilder();
@@ -505,8 +509,8 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 
 			sBuilder.append(year[0] + "年" + year[1] + "月" + year[2] + "日");
 			int h = Integer.valueOf(hour[0]);
-			if (h > 12) {
-				sBuilder.append(" 下午" + Math.abs(h - 12) + ":" + hour[1]);
+			if (h >= 12) {
+				sBuilder.append(" 下午" + (h > 12 ? h - 12 : h) + ":" + hour[1]);
 			} else {
 				sBuilder.append(" 上午" + h + ":" + hour[1]);
 			}
@@ -588,12 +592,12 @@ public class CustomerDetailsFragmentNew extends BaseFragment implements
 	}
 
 	/**
-	 * The dialog is created once with the phone known at that moment. If details had not loaded
-	 * yet, it keeps the empty phone for the rest of this fragment's life. It is only shown when it
-	 * is not already added.
+	 * The dialog is created with the phone known at that moment, and created again whenever it is
+	 * not added, so a later tap uses the loaded phone. It is only shown when it is not already
+	 * added.
 	 */
 	private void playPhoneAndMessage(int type) {
-		if (fragment == null) {
+		if (fragment == null || !fragment.isAdded()) {
 			fragment = CallMsgDialogFragment
 					.newInstance(mCustomerMode!=null ? mCustomerMode.getPhone() : "");
 		}
