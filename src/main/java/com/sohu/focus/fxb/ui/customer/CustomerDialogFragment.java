@@ -37,10 +37,12 @@ public class CustomerDialogFragment extends DialogFragment {
     private String mDescription;
     private int mScreenWidth;
     /**
-     * Static, so every instance reads the controller from the latest Builder.create(); building a
-     * second dialog replaces it for any dialog still showing.
+     * Static, so newIntance can read the controller from the latest Builder.create(); each
+     * instance keeps its own copy in mOwnController.
      */
     private static DialogController mController;
+
+    private DialogController mOwnController = mController;
 
     private int padding = 48;
 
@@ -51,6 +53,7 @@ public class CustomerDialogFragment extends DialogFragment {
     @SuppressLint("ValidFragment")
     public CustomerDialogFragment(DialogController controller) {
         mController = controller;
+        mOwnController = controller;
     }
 
 
@@ -94,8 +97,8 @@ public class CustomerDialogFragment extends DialogFragment {
             c_dialog_title = (TextView) view.findViewById(R.id.c_dialog_title);
             c_dialog_description = (TextView) view.findViewById(R.id.c_dialog_description);
             c_dialog_description_layout = (LinearLayout) view.findViewById(R.id.c_dialog_description_layout);
-            c_dialog_title_tx.setVisibility(mController.titleVisiable);
-            c_dialog_done.setVisibility(mController.buttonVisiable);
+            c_dialog_title_tx.setVisibility(mOwnController.titleVisiable);
+            c_dialog_done.setVisibility(mOwnController.buttonVisiable);
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -115,21 +118,24 @@ public class CustomerDialogFragment extends DialogFragment {
 
     private void initData() {
         try {
-            if (mController.t != null) {
-                c_dialog_title.setText(mController.t + "");
+            if (mOwnController.t != null) {
+                c_dialog_title.setText(mOwnController.t + "");
             }
             // A null or empty description hides both the text and its container.
-            if (mController.d != null && !"".equals(mController.d)) {
-                c_dialog_description.setText(mController.d + "");
+            if (mOwnController.d != null && !"".equals(mOwnController.d)) {
+                c_dialog_description.setText(mOwnController.d + "");
             } else {
                 c_dialog_description.setVisibility(View.GONE);
                 c_dialog_description_layout.setVisibility(View.GONE);
             }
-            if (mController.v != null) {
-                c_dialog_container.addView(mController.v);
+            if (mOwnController.v != null) {
+                if (mOwnController.v.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mOwnController.v.getParent()).removeView(mOwnController.v);
+                }
+                c_dialog_container.addView(mOwnController.v);
             }
-            if (mController.callBack != null) {
-                mCallBack = mController.callBack;
+            if (mOwnController.callBack != null) {
+                mCallBack = mOwnController.callBack;
             }
 
         } catch (Exception e) {
@@ -156,7 +162,7 @@ public class CustomerDialogFragment extends DialogFragment {
             public void onDismiss(DialogInterface dialog) {
                 // The content view can have only one parent, so it is detached on dismiss; without
                 // this, adding the same view in a later dialog throws IllegalStateException.
-                c_dialog_container.removeView(mController.v);
+                c_dialog_container.removeView(mOwnController.v);
             }
         });
 
@@ -173,7 +179,13 @@ public class CustomerDialogFragment extends DialogFragment {
         super.onDestroy();
         // Detaches again on destroy in case the dialog was torn down without a dismiss callback;
         // removing a view that is not a child does nothing.
-        c_dialog_container.removeView(mController.v);
+        c_dialog_container.removeView(mOwnController.v);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        c_dialog_container.removeView(mOwnController.v);
     }
 
     static class DialogController {
