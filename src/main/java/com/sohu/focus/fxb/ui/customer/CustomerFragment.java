@@ -145,6 +145,7 @@ public class CustomerFragment extends BaseFragment implements
 		PopModel mp = new PopModel(4, "已购卡", false);
 		PopModel md = new PopModel(7, "已认购", false);
 		PopModel mc = new PopModel(5, "已成交", false);
+		mStateList.clear();
 		mStateList.add(m1);
 		mStateList.add(mo);
 		mStateList.add(mt);
@@ -234,9 +235,11 @@ public class CustomerFragment extends BaseFragment implements
 
 		// Runs after every view and the progress dialog exist, because each branch touches them.
 		checkToken(mKey, mClientStatus);
-		// Set after checkToken so it overrides the "全部楼盘" label that showNoTokenView writes when
-		// no token is stored.
-		customer_build.setText(buildName);
+		// Set after checkToken, and only while a building is selected, so the "全部楼盘" label stays
+		// when the filter is all buildings.
+		if (mHouseId != -1 && buildName != null) {
+			customer_build.setText(buildName);
+		}
 
 	}
 
@@ -300,11 +303,13 @@ public class CustomerFragment extends BaseFragment implements
 
 		listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			public void onLastItemVisible() {
+				if (isRefreshing) {
+					return;
+				}
 				if (hasNext) {
-					// The page number is incremented before the request. hasNext comes from the
-					// last response, and updateList resets both.
-					mPageNo++;
-					getCustomerData(mKey, mClientStatus, mHouseId, mPageNo,
+					// The next page is requested and mPageNo advances only when it loads. hasNext
+					// comes from the last response, and updateList resets both.
+					getCustomerData(mKey, mClientStatus, mHouseId, mPageNo + 1,
 							mPageSize);
 				} else {
 					showToast(getString(R.string.nomoremsg));
@@ -441,6 +446,7 @@ public class CustomerFragment extends BaseFragment implements
 
 	public void getCustomerData(final String key, final int clientStatus,
 			final int groupId, final int pageNo, final int pageSize) {
+		isRefreshing = true;
 		new Request<CustomerUnit>(mContext)
 				.url(ParamManage.customerListParams(mContext, key,
 						clientStatus, groupId, pageNo, pageSize))
@@ -467,6 +473,7 @@ public class CustomerFragment extends BaseFragment implements
 										clist.addAll(response.getData()
 												.getClist());
 									}
+									mPageNo = pageNo;
 									hasNext = response.getData().isHasNext();
 
 									if (adapter == null) {
