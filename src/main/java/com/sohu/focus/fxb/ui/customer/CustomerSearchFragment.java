@@ -99,8 +99,9 @@ public class CustomerSearchFragment extends BaseFragment implements SimpleSearch
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The next page loads only when scrolling stops with the last row visible and the
 				// server reported more. Resetting isLast means one stop loads one page.
-				if (hasNext && scrollState == SCROLL_STATE_IDLE && isLast) {
+				if (hasNext && scrollState == SCROLL_STATE_IDLE && isLast && !isRefreshing) {
 					isLast = false;
+					isRefreshing = true;
 					mPageNo++;
 					loadData(mKey,mClientStatus);
 				}
@@ -111,9 +112,7 @@ public class CustomerSearchFragment extends BaseFragment implements SimpleSearch
 					int visibleItemCount, int totalItemCount) {
 				// True once the last row is on screen, e.g. 10 rows in total, first visible 6 and
 				// 4 visible.
-				if (totalItemCount == firstVisibleItem + visibleItemCount) {
-					isLast = true;
-				}
+				isLast = totalItemCount == firstVisibleItem + visibleItemCount;
 			}
 		});
 
@@ -176,6 +175,9 @@ public class CustomerSearchFragment extends BaseFragment implements SimpleSearch
 			public void loadError(FocusResponseError.CODE errorCode) {
 				mProgressDialog.dismiss();
 				isRefreshing = false;
+				if (pageNo > 1 && mPageNo == pageNo) {
+					mPageNo = pageNo - 1;
+				}
 			}
 		}).exec();
 
