@@ -38,11 +38,11 @@ public class CustomerStateDetaileFragment extends BaseFragment {
 	private CardModel mCardModel;
 	private TitleHelperUtils mTitleHelper;
 	/**
-	 * The constructor is private, so fragments come from newInstance, which always supplies the
-	 * model argument.
+	 * The constructor is public so the system can recreate the fragment; other code creates
+	 * fragments with newInstance, which always supplies the model argument.
 	 */
 	@SuppressLint("ValidFragment")
-	private CustomerStateDetaileFragment() {}
+	public CustomerStateDetaileFragment() {}
 	private RelativeLayout cstate_buildlayout,cstate_cardnolayout;
 
 	@Override
