@@ -39,6 +39,7 @@ public class CustomerStateListFragment extends BaseFragment {
 	private int mPageNo = 1;
 	private int mPageSize = 0;
 	private boolean hasNext = true;
+	private boolean isLoadingMore = false;
 	private static final String CUSTOMERTAG = "customer";
 
 	private CustomerstateListAdapter adapter;
@@ -120,6 +121,9 @@ public class CustomerStateListFragment extends BaseFragment {
 				// list first. Otherwise the first page would be appended again.
 				mPageNo = 1;
 				mPDList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getStateListData(mCid, mState, mGroupId, mPageNo, mPageSize);
 			}
 		});
@@ -127,7 +131,11 @@ public class CustomerStateListFragment extends BaseFragment {
 			public void onLastItemVisible() {
 				// hasNext is taken from the last finished response. The page number is increased
 				// before the request is sent.
+				if (isLoadingMore) {
+					return;
+				}
 				if (hasNext) {
+					isLoadingMore = true;
 					mPageNo++;
 					getStateListData(mCid, mState, mGroupId, mPageNo, mPageSize);
 				} else {
@@ -177,7 +185,7 @@ public class CustomerStateListFragment extends BaseFragment {
 	 *            客户id
 	 * 
 	 */
-	private void getStateListData(long cid, int state, int groupid, int pageNum, int pageSize) {
+	private void getStateListData(long cid, int state, int groupid, final int pageNum, int pageSize) {
 		mProgressDialog.show();
 		new Request<PayDealResponse>(mContext).url(ParamManage.payDealListParams(mContext, cid, state, groupid, pageNum, pageSize)).cache(true).clazz(PayDealResponse.class)
 				.listener(new ResponseListener<PayDealResponse>() {
@@ -188,6 +196,7 @@ public class CustomerStateListFragment extends BaseFragment {
 					@Override
 					public void loadFinish(PayDealResponse response, long dataTime) {
 						mProgressDialog.dismiss();
+						isLoadingMore = false;
 						// Error code 0 appends the page, 2000 is silently ignored, and any other
 						// code shows the server message.
 						if (response.getErrorCode() == 0) {
@@ -226,7 +235,13 @@ public class CustomerStateListFragment extends BaseFragment {
 					@Override
 					public void loadError(FocusResponseError.CODE errorCode) {
 						mProgressDialog.dismiss();
+						isLoadingMore = false;
 						// 请求出错
+						if (pageNum > 1 && mPageNo == pageNum) {
+							mPageNo--;
+						}
+						setNoMsgView(mPDList);
+						listview.onRefreshComplete();
 					}
 
 				})
