@@ -180,6 +180,11 @@ public class IntentHouseAcitivity extends BaseActivity {
 					public void onbtnOk(MySortModel mMySortModel) {
 						intentCity.setContent(R.string.recommod_city, mMySortModel.getName());
 						notifyCustomerMode.setCityId(mMySortModel.getCityId());
+						if (mMySortModel.getCityId() != currentCityId) {
+							notifyCustomerMode.setDistrictId((long) -1000);
+							intentDistrict.setContent(R.string.recommod_district,
+									mMySortModel.getCityId() == mCustomerMode.getCityId() ? mCustomerMode.getDistrictName() : "");
+						}
 						// A new city is remembered here so the district dialog reloads its list
 						// for that city the next time it opens.
 						currentCityId = mMySortModel.getCityId();
@@ -364,6 +369,11 @@ public class IntentHouseAcitivity extends BaseActivity {
 			mIntentTimeDialog.show();
 			break;
 		case R.id.btn:
+			if (notifyCustomerMode.getCityId() != -1000 && notifyCustomerMode.getCityId() != mCustomerMode.getCityId()
+					&& notifyCustomerMode.getDistrictId() == -1000) {
+				showToast("请选择区县");
+				return;
+			}
 			// The long ids are narrowed to int for update. Every field not picked in this session
 			// goes out as -1000.
 			mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), (int) notifyCustomerMode.getCityId(),
