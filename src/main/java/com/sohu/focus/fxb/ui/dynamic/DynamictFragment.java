@@ -61,6 +61,7 @@ public class DynamictFragment extends BaseFragment implements
 	private int mPageSize = 10;
 	private long cityId;
 	private boolean isRefreshing = false;
+	private int mLoadGeneration = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -129,7 +130,11 @@ public class DynamictFragment extends BaseFragment implements
 						public void onLastItemVisible() {
 							// hasNext comes from the last response. Example: after page 1 of size
 							// 10 reports more data, this asks for page 2.
+							if (isRefreshing) {
+								return;
+							}
 							if (hasNext) {
+								isRefreshing = true;
 								mPageNo++;
 								loadDynamicData(cityId, mPageNo, mPageSize);
 
@@ -180,6 +185,8 @@ public class DynamictFragment extends BaseFragment implements
 	}
 
 	public void loadDynamicData(long ciyt_id, int pageNo, int pageSize) {
+		final int generation = mLoadGeneration;
+		final int requestedPage = pageNo;
 		new Request<DynamicResponse>(mContext)
 				.url(ParamManage.dynamicParams(mContext, ciyt_id, pageNo,
 						pageSize)).clazz(DynamicResponse.class)
@@ -189,9 +196,15 @@ public class DynamictFragment extends BaseFragment implements
 					public void loadFinish(DynamicResponse response,
 							long updateTime) {
 						try {
+							if (generation != mLoadGeneration) {
+								return;
+							}
 							isRefreshing = false;
 							// Only error code 0 appends data. Code 2000 fails silently, and any
 							// other code shows the failure toast.
+							if (response.getErrorCode() != 0) {
+								restorePageNo(generation, requestedPage);
+							}
 							if (response.getErrorCode() == 0) {
 								if (response.getData() != null) {
 									if (response.getData().getDynamicInfo() != null) {
@@ -242,6 +255,7 @@ public class DynamictFragment extends BaseFragment implements
 						setNoMsgView(list);
 						showNetFaileView();
 						isRefreshing = false;
+						restorePageNo(generation, requestedPage);
 					}
 				}).exec();
 
@@ -270,7 +284,11 @@ public class DynamictFragment extends BaseFragment implements
 			cityId = PreferenceManager.getInstance(mContext).getLongData(
 					"local_city_id", 1);
 			// Clearing first keeps a refreshed page 1 from being appended after the old rows.
+			mLoadGeneration++;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			mPageNo = 1;
 			hasNext = true;
 			loadDynamicData(cityId, mPageNo, mPageSize);
@@ -320,6 +338,12 @@ public class DynamictFragment extends BaseFragment implements
 			updateList();
 		}
 	}
+	private void restorePageNo(int generation, int pageNo) {
+		if (generation == mLoadGeneration && pageNo > 1 && pageNo == mPageNo) {
+			mPageNo--;
+		}
+	}
+
 	/**
 	 * INVISIBLE keeps the hidden layouts' space in the parent, unlike the GONE used in
 	 * setNoMsgView.
