@@ -89,10 +89,15 @@ public class AdviceFragment extends BaseFragment {
 				start = advice_content.getSelectionStart();
 				end = advice_content.getSelectionEnd();
 
-				// Over the limit, one character before the cursor is removed up to the selection
-				// end. setText then re-runs this watcher with the shorter text.
+				// Over the limit, the excess characters before the cursor are removed up to the
+				// selection end, then any remainder from the end. setText then re-runs this
+				// watcher with the shorter text.
 				if (temp.length() > WORDCOUNT) {
-					s.delete(start - 1, end);
+					int excess = temp.length() - WORDCOUNT;
+					s.delete(Math.max(0, end - excess), end);
+					if (s.length() > WORDCOUNT) {
+						s.delete(WORDCOUNT, s.length());
+					}
 					int tempSelection = end;
 					advice_content.setText(s);
 					showToast("字数超过限制！");
