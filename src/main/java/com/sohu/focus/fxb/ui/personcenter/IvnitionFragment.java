@@ -161,11 +161,13 @@ public class IvnitionFragment extends BaseFragment {
                             // hasNext changes only when a successful response carries data. After
                             // a failed request it keeps its earlier value.
                             if (hasNext) {
-                                // The page number advances before the request is sent. For
-                                // example, with pageSize 10, reaching the end of page 1 asks for
-                                // page 2, meaning rows 11 to 20.
-                                pageNo++;
-                                loadInvinationData(pageNo, pageSize);
+                                // The page number advances only once the next page has loaded.
+                                // For example, with pageSize 10, reaching the end of page 1 asks
+                                // for page 2, meaning rows 11 to 20.
+                                if (!isRefreshing) {
+                                    isRefreshing = true;
+                                    loadInvinationData(pageNo + 1, pageSize);
+                                }
                             } else {
                                 showToast("没有更多数据了");
                             }
@@ -219,10 +221,10 @@ public class IvnitionFragment extends BaseFragment {
             String targetUrl = "";
             // Keeps the placeholder "code" out of the shared text. With no loaded code, the
             // message ends at "邀请码是：" followed by the share URL.
-            ivnitionCode = "code".equals(ivnitionCode) ? "" : ivnitionCode;
-            contenxt = "强力推荐房销宝APP，掌上卖新房、赚佣金一步到位！ 我的邀请码是：" + ivnitionCode + shareURL;
-            // The share board is built only on the first share, with the text and URL current at
-            // that moment. Later shares reuse it as built.
+            String code = "code".equals(ivnitionCode) ? "" : ivnitionCode;
+            contenxt = "强力推荐房销宝APP，掌上卖新房、赚佣金一步到位！ 我的邀请码是：" + code + shareURL;
+            // The share board is built on the first share after each loaded response, with the
+            // text and URL current at that moment. Later shares reuse it until the next load.
             if (mCustomShareBoard == null) {
                 mCustomShareBoard = new ShareManager(mContext, title, contenxt,
                         targetUrl, shareURL);
@@ -251,7 +253,7 @@ public class IvnitionFragment extends BaseFragment {
      * Appends the requested page to mInvitationModeList. Cached responses are ignored, and only
      * responses with error code 0 change the list, the code or the share URL.
      */
-    private void loadInvinationData(int pageNo, int pageSize) {
+    private void loadInvinationData(final int pageNo, int pageSize) {
         new Request<InvitationReponseMode>(mContext)
                 .clazz(InvitationReponseMode.class)
                 .url(ParamManage.invination(mContext, pageNo, pageSize))
@@ -268,6 +270,7 @@ public class IvnitionFragment extends BaseFragment {
                         if (reponseMode != null) {
                             if (reponseMode.getErrorCode() == 0) {
                                 mInvitationReponseMode = reponseMode;
+                                IvnitionFragment.this.pageNo = pageNo;
                                 if (mInvitationReponseMode.getData() != null) {
                                     if (mInvitationReponseMode.getData()
                                             .getInviteList() != null
@@ -297,6 +300,7 @@ public class IvnitionFragment extends BaseFragment {
                                                     .getInvitationCode();// 邀请码,用于复制到黏贴板,具体查看onclick方法
                                     shareURL = mInvitationReponseMode.getData()
                                             .getShareUrl();// 分享弹框的地址
+                                    mCustomShareBoard = null;
                                     // The server decides whether another page exists. The
                                     // last-item listener shows "没有更多数据了" once this is false.
                                     hasNext = mInvitationReponseMode.getData()
@@ -312,9 +316,9 @@ public class IvnitionFragment extends BaseFragment {
 
                     @Override
                     public void loadError(FocusResponseError.CODE error) {
-                        // Only the flag is cleared here. The pull-to-refresh header is closed only
-                        // in loadFinish.
+                        // The flag is cleared and the pull-to-refresh header closed here too.
                         isRefreshing = false;
+                        ivnition_listview.onRefreshComplete();
                     }
                 }).exec();
     }
