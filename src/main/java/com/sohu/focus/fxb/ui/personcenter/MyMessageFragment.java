@@ -60,6 +60,7 @@ public class MyMessageFragment extends BaseFragment implements SimpleDialogView.
      * row only shows a toast.
      */
     private boolean hasNext = true;
+    private boolean isLoadingMore = false;
     private int mPageNo = 1, mPageSize = 10;
     private long mCityId = -1;
     private boolean isEdit = false;
@@ -157,6 +158,10 @@ public class MyMessageFragment extends BaseFragment implements SimpleDialogView.
         mPageNo = 1;
         hasNext = true;
         msglist.clear();
+        deletePoint.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadMsgData(mCityId, mPageNo, mPageSize);
     }
 
@@ -177,7 +182,11 @@ public class MyMessageFragment extends BaseFragment implements SimpleDialogView.
 
                         @Override
                         public void onLastItemVisible() {
+                            if (isLoadingMore) {
+                                return;
+                            }
                             if (hasNext) {
+                                isLoadingMore = true;
                                 // The page number advances before the request is sent, so a later
                                 // relink tap requests this same page again.
                                 mPageNo = mPageNo + 1;
@@ -331,11 +340,13 @@ public class MyMessageFragment extends BaseFragment implements SimpleDialogView.
 
                         @Override
                         public void loadError(FocusResponseError.CODE errorCode) {
+                            isLoadingMore = false;
                             showNetFaileView();
                         }
 
                         @Override
                         public void loadFinish(MyMsglistResponse response, long dataTime) {
+                            isLoadingMore = false;
                             mProgressDialog.dismiss();
                             // Every finished response dismisses the progress dialog, whatever its
                             // error code.
@@ -357,7 +368,9 @@ public class MyMessageFragment extends BaseFragment implements SimpleDialogView.
                                     }
                                     // Applies the select-all state to the page just appended, so
                                     // new rows follow the select-all choice.
-                                    selectAll(isSelectAll);
+                                    if (isSelectAll) {
+                                        selectAll(isSelectAll);
+                                    }
                                 } catch (IllegalArgumentException e) {
                                     e.printStackTrace();
                                 } catch (NullPointerException e) {
@@ -407,6 +420,7 @@ public class MyMessageFragment extends BaseFragment implements SimpleDialogView.
 
                         @Override
                         public void loadError(FocusResponseError.CODE error) {
+                            showToast("删除失败");
                         }
 
                         @Override
