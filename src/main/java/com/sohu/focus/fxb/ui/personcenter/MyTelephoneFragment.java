@@ -71,6 +71,7 @@ public class MyTelephoneFragment extends BaseFragment implements IPopCallBack {
 
 	private int pageNo = 1;
 	private int totalPage = 0;
+	private int requestSeq = 0;
 	private LoadState loaingState = LoadState.LOADFINSH;
 
 	private CommlistAdapter mCommlistAdapter; // 电话记录
@@ -205,6 +206,7 @@ public class MyTelephoneFragment extends BaseFragment implements IPopCallBack {
 		// Both loadFinish and loadError set this back to LOADFINSH. Without that reset, pull-down
 		// and pull-up would stay blocked for good.
 		loaingState = LoadState.LOADING;
+		final int seq = ++requestSeq;
 		new Request<CommlistResponse>(MyApplication.getInstance())
 				.url(ParamManage.getCommlist(MyApplication.getInstance(),
 						currentGroupid, uid, page, 20, startTime, endTime,
@@ -218,9 +220,17 @@ public class MyTelephoneFragment extends BaseFragment implements IPopCallBack {
 
 					@Override
 					public void loadFinish(CommlistResponse response, long dataTime) {
+						// Replies to requests that a later request has replaced are ignored; a
+						// replaced pull only closes its pull indicator.
+						if (seq != requestSeq) {
+							if (isPullToRefresh) {
+								pullToRefreshListView.onRefreshComplete();
+							}
+							return;
+						}
 						// Only error code 0 with non-null data counts as success. Anything else
-						// shows the full-page empty view on the first load, or the filtered empty
-						// view otherwise.
+						// closes the pull indicator for pull requests, and otherwise shows the
+						// full-page empty view on the first load, or the filtered empty view.
 						if (response.getErrorCode() == 0) {
 							if (response.getData() != null) {
 								showSucessView();
@@ -247,6 +257,8 @@ public class MyTelephoneFragment extends BaseFragment implements IPopCallBack {
 											.smoothScrollToPosition(0);
 								}
 								setGroupListContent(commlist);
+							} else if (isPullToRefresh) {
+								pullToRefreshListView.onRefreshComplete();
 							} else {
 								if (isFirst) {
 									showNoData();
@@ -254,6 +266,8 @@ public class MyTelephoneFragment extends BaseFragment implements IPopCallBack {
 									showFilterNodate();
 								}
 							}
+						} else if (isPullToRefresh) {
+							pullToRefreshListView.onRefreshComplete();
 						} else {
 							if (isFirst) {
 								showNoData();
