@@ -121,13 +121,15 @@ public class MyWalletFragment extends BaseFragment {
 	}
 
 	/**
-	 * Resets step so the count restarts from 0. This needs a prior successful load: with a null
-	 * list, clear() throws, the exception is caught, and no reload happens.
+	 * Resets step so the count restarts from 0. With a null list there is nothing to clear, and
+	 * the data is loaded again.
 	 */
 	private void updateData() {
 		try {
 			step = 0;
-			mMyWalletModeArray.clear();
+			if (mMyWalletModeArray != null) {
+				mMyWalletModeArray.clear();
+			}
 			loadMyWalletData();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,8 +147,7 @@ public class MyWalletFragment extends BaseFragment {
 			if (mMyWalletModeArray != null) {
 				for (int i = 0; i < mMyWalletModeArray.size(); i++) {
 					final MyWalletMode mode = mMyWalletModeArray.get(i);
-					// title is a field, so a typeId not listed here reuses the title left by the
-					// previous item.
+					// title is a field; an item whose typeId is not listed here is skipped.
 					switch (mode.getTypeId()) {
 					case 1:
 						title = "带看奖励";
@@ -178,6 +179,8 @@ public class MyWalletFragment extends BaseFragment {
 							currentAnimation.start();
 						}
 						break;
+					default:
+						continue;
 					}
 
 					if (mode.getTypeId() != 99) {
