@@ -1,6 +1,7 @@
 package com.sohu.focus.fxb.ui.personcenter;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.sohu.focus.fxb.MyApplication;
 import com.sohu.focus.fxb.R;
@@ -37,7 +38,21 @@ public class ProfileActivity extends BaseActivity implements
 		mChangeCodeFragment = new ChangeCodeFragment();
 		mProfileFragment.setmChangeCodeFragmentListener(this);
 		mChangeCodeFragment.setmChangeCodeBackListener(this);
-		showFragment(from);
+		if (savedInstanceState == null) {
+			showFragment(from);
+		}
+	}
+
+	/** Fragments restored with saved state get their listeners here, as onCreate gives the new ones. */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ProfileFragment) {
+			((ProfileFragment) fragment).setmChangeCodeFragmentListener(this);
+		}
+		if (fragment instanceof ChangeCodeFragment) {
+			((ChangeCodeFragment) fragment).setmChangeCodeBackListener(this);
+		}
 	}
 
 	@Override
