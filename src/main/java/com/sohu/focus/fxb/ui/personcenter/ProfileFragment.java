@@ -78,7 +78,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
      * Set in onAttach. The title back button and a successful logout both finish this activity
      * through it.
      */
-    private static Activity activity;
+    private Activity activity;
 
     @Override
     public void onAttach(Activity context) {
@@ -183,8 +183,8 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
 
     /**
      * A non-empty invite code on the model or in preferences switches to the read-only label.
-     * Otherwise the input field is shown. The text displayed always comes from preferences
-     * "profile_code", not from the model.
+     * Otherwise the input field is shown. The text displayed is the model's invite code when
+     * non-empty, otherwise preferences "profile_code".
      */
     private void initProfileData(ProfileModel model) {
         if (model != null) {
@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
                 profile_company_input.setText(model.getCompanyName());
                 profile_phonenumber_input.setText(PreferenceManager.getInstance(mContext).getStringData("phone", ""));
                 if((model.getInviteCode() != null && !"".equals(model.getInviteCode())) || (PreferenceManager.getInstance(mContext).getStringData("profile_code", "") != null && !"".endsWith(PreferenceManager.getInstance(mContext).getStringData("profile_code", "")))){
-                    showInputViewOrNot(false,PreferenceManager.getInstance(mContext).getStringData("profile_code", ""));
+                    showInputViewOrNot(false,(model.getInviteCode() != null && !"".equals(model.getInviteCode())) ? model.getInviteCode() : PreferenceManager.getInstance(mContext).getStringData("profile_code", ""));
                 } else {
                     showInputViewOrNot(true,PreferenceManager.getInstance(mContext).getStringData("profile_code", ""));
                 }
@@ -402,7 +402,7 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
      * built from preferences show it. Any other error code keeps the input field. The server
      * message is toasted either way.
      */
-    private void saveIvnitionCode(String ivnitionCode){
+    private void saveIvnitionCode(final String ivnitionCode){
         new Request<SendIvnitionModel>(mContext)
         .url(UrlManage.SAVE_CODE).postContent(ParamManage.saveIvnitionCode(mContext, ivnitionCode)).clazz(SendIvnitionModel.class)
         .listener(new ResponseListener<SendIvnitionModel>() {
@@ -413,8 +413,8 @@ public class ProfileFragment extends BaseFragment implements  OnBindAndAppoinmen
             @Override
             public void loadFinish(SendIvnitionModel response, long responseTime) {
                 if(response.getErrorCode() == 0){
-                    showInputViewOrNot(false,mIvnitionCode.getText().toString() != null ? mIvnitionCode.getText().toString() : "");
-                    PreferenceManager.getInstance(mContext).saveData("profile_code", mIvnitionCode.getText().toString());
+                    showInputViewOrNot(false,ivnitionCode);
+                    PreferenceManager.getInstance(mContext).saveData("profile_code", ivnitionCode);
                 } else {
                     showInputViewOrNot(true,mIvnitionCode.getText().toString() != null ? mIvnitionCode.getText().toString() : "");
                 }
