@@ -129,8 +129,8 @@ public class WalletDetailFragment extends BaseFragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> arg0) {
-                // isRefreshing stays true until loadFinish runs, so a second pull cannot clear the
-                // list while a load is still in flight.
+                // isRefreshing stays true until loadFinish or loadError runs, so a pull cannot
+                // clear the list while a load is still in flight.
                 if (!isRefreshing) {
                     isRefreshing = true;
                     updateData();
@@ -141,6 +141,9 @@ public class WalletDetailFragment extends BaseFragment {
 
             @Override
             public void onLastItemVisible() {
+                if (isRefreshing) {
+                    return;
+                }
                 // hasNext starts false and is set only by a successful response. Reaching the end
                 // before the first page arrives shows the no-more toast instead of paging.
                 if (hasNext) {
@@ -211,18 +214,26 @@ public class WalletDetailFragment extends BaseFragment {
             }
             WalletMode mode = list.get(position);
             
-            // A null field leaves the view's current text unchanged.
+            // A null field clears the view's text.
             if (mode.getId() != null) {
                 holder.walletdetailitem_no.setText("" + mode.getId());
+            } else {
+                holder.walletdetailitem_no.setText("");
             }
             if (mode.getName() != null) {
                 holder.walletdetailitem_name.setText("" + mode.getName());
+            } else {
+                holder.walletdetailitem_name.setText("");
             }
             if (mode.getHouseName() != null) {
                 holder.walletdetailitem_build.setText("" + mode.getHouseName());
+            } else {
+                holder.walletdetailitem_build.setText("");
             }
             if (mode.getCommission() != null) {
                 holder.walletdetailitem_section.setText("" + mode.getCommission());
+            } else {
+                holder.walletdetailitem_section.setText("");
             }
             
             // These visibility rules must match the header built by initHeader for the same tag.
@@ -356,6 +367,7 @@ public class WalletDetailFragment extends BaseFragment {
 
     private void loadWalletDetail(int pageno, int pageSize, int typtid) {
         try {
+            isRefreshing = true;
             new Request<WalletReponseMode>(context).clazz(WalletReponseMode.class)
                     .url(ParamManage.walletDetail(context, pageno, pageSize, typeId))
                     .listener(new ResponseListener<WalletReponseMode>() {
@@ -381,7 +393,8 @@ public class WalletDetailFragment extends BaseFragment {
 
                         @Override
                         public void loadError(FocusResponseError.CODE errorCode) {
-
+                            isRefreshing = false;
+                            walletdetail_list.onRefreshComplete();
                         }
                     }).exec();
         } catch (Exception e) {
