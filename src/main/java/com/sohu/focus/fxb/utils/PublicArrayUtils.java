@@ -24,8 +24,9 @@ public class PublicArrayUtils {
 	 * 构造特殊对象列表
 	 */
 	public List<BaseDialogMode> getList() {
-		// Entries are appended to the same list on every call. valueArr must be at least as long
+		// The same list is cleared and refilled on every call. valueArr must be at least as long
 		// as areaArr, or indexing it throws.
+		mBaseDialogList.clear();
 		for (int i = 0; i < areaArr.length; i++) {
 			BaseDialogMode mBaseDialogMode = new BaseDialogMode();
 			mBaseDialogMode.setName(areaArr[i]);
