@@ -31,7 +31,10 @@ public class ZipUtils {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** Writes the bytes to dirPath/fileName (the folder is made when missing) and returns that file. */
+    /**
+     * Writes the bytes to dirPath/fileName (the folder is made when missing) and returns that file,
+     * or null when writing fails.
+     */
     public File getFileFromBytes(byte[] bytes, String dirPath, String fileName) {
         createFileDir(dirPath);
         File file = new File(dirPath, fileName);
@@ -41,6 +44,10 @@ public class ZipUtils {
             out.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            close(out);
+            out = null;
+            file.delete();
+            return null;
         } finally {
             close(out);
         }
@@ -52,9 +59,15 @@ public class ZipUtils {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
             byte[] buffer = new byte[mBufferSize];
+            String dirCanonical = new File(outDir).getCanonicalPath();
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(outDir, entry.getName());
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(dirCanonical)
+                        && !targetCanonical.startsWith(dirCanonical + File.separator)) {
+                    throw new IOException("Zip entry outside output folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
