@@ -40,6 +40,7 @@ public class AchivCustomerView extends LinearLayout{
     private boolean hasNext = true;
     private ArrayList<CustomerMode> list = new ArrayList<CustomerMode>();
     private boolean isRefreshing = false;
+    private boolean isLoadingMore = false;
 	private CustomerMode cmode;
 	private Context context;
 	private Achi_Detaile_ListAdapter adapter;
@@ -104,8 +105,12 @@ public class AchivCustomerView extends LinearLayout{
 			@Override
 			public void onLastItemVisible() {
 				// hasNext comes from the last response. It is reset to true only by updateList.
+				if (isLoadingMore) {
+				    return;
+				}
 				if(hasNext){
                     mPageNo++;
+                    isLoadingMore = true;
                     loadCustomerListData(mGroupId,mCstate,mPageNo,mPageSize);
                 }else{
                     Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -114,7 +119,7 @@ public class AchivCustomerView extends LinearLayout{
 		});
 	}
 	
-	public void loadCustomerListData(int groupId,int cstatus,int pageNo,int pageSize) {
+	public void loadCustomerListData(int groupId,int cstatus,final int pageNo,int pageSize) {
         new Request<UserListResponse>(context).url(ParamManage.buildUserListParams(context, groupId, cstatus, pageNo, pageSize)).clazz(UserListResponse.class).listener(new ResponseListener<UserListResponse>() {
             
             @Override
@@ -125,6 +130,7 @@ public class AchivCustomerView extends LinearLayout{
                 // Reached on any server reply, even an error code, so a refresh can be started
                 // again.
                 isRefreshing = false;
+                isLoadingMore = false;
                 
     			if (response.getErrorCode() == 0) {
     				try {
@@ -145,6 +151,9 @@ public class AchivCustomerView extends LinearLayout{
     				}
     			} else {
     				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
+    				if (pageNo > 1 && pageNo == mPageNo) {
+    					mPageNo--;
+    				}
     			}
     			setNoMsgView(list);
     			listview.onRefreshComplete();
@@ -154,6 +163,10 @@ public class AchivCustomerView extends LinearLayout{
             public void loadError(FocusResponseError.CODE errorCode) {
                 listview.onRefreshComplete();
 			    isRefreshing = false;
+			    isLoadingMore = false;
+			    if (pageNo > 1 && pageNo == mPageNo) {
+			        mPageNo--;
+			    }
             }
         }).exec();
 	}
@@ -175,6 +188,7 @@ public class AchivCustomerView extends LinearLayout{
 	    // Clear the rows and reset paging before the request, so page 1 is not appended to old
 	    // rows.
 	    list.clear();
+	    adapter.notifyDataSetChanged();
 	    mPageNo = 1;
 	    hasNext = true;
 	    loadCustomerListData(mGroupId,mCstate,mPageNo,mPageSize);
