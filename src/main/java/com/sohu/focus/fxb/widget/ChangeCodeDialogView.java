@@ -39,8 +39,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Dialog body: stores sorted by initial with a letter side bar. On confirm it reports the picked
- * store name and posts the entered store code.
+ * Dialog body: stores sorted by initial with a letter side bar. On confirm it posts the entered
+ * store code and reports the picked store name once the server accepts it.
  */
 public class ChangeCodeDialogView extends LinearLayout implements
         CustomerDialogFragment.DialogCallbacks {
@@ -149,9 +149,7 @@ public class ChangeCodeDialogView extends LinearLayout implements
     public void dialogCallBack(String data) {
         // Does nothing until a store has been tapped.
         if (storeName != null) {
-            // The name is reported before the code is checked, so it is sent even when the code is
-            // empty.
-            doCallBack(storeName);
+            // The name is reported only after the server accepts the new code.
             storeCode = changecode.getText().toString();
             if (storeCode != null && !"".equals(storeCode)) {
                 changeStoreCode(String.valueOf(companyId), String.valueOf(storeId), storeCode);
@@ -211,7 +209,7 @@ public class ChangeCodeDialogView extends LinearLayout implements
     }
     
     /**
-     * The ids are sent as strings. The reply is not used for anything shown.
+     * The ids are sent as strings. On success the picked store name is reported.
      */
     private void changeStoreCode(String companyId, String storeId, String storeCode) {
         try {
@@ -230,11 +228,15 @@ public class ChangeCodeDialogView extends LinearLayout implements
                         @Override
                         public void loadFinish(BaseModel response, long dataTime) {
                             if (response.getErrorCode() == 0) {
+                                doCallBack(storeName);
+                            } else {
+                                Toast.makeText(context, "门店码修改失败！", Toast.LENGTH_SHORT).show();
                             }
                         }
                         
                         @Override
                         public void loadError(FocusResponseError.CODE errorCode) {
+                            Toast.makeText(context, "门店码修改失败！", Toast.LENGTH_SHORT).show();
                         }
                     }).exec();
         } catch (Exception e) {
