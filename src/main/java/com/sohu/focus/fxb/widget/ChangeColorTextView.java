@@ -50,10 +50,10 @@ public class ChangeColorTextView extends TextView{
 	public SpannableString changeViewColor(String parentStr,String key){
 			SpannableString ss=new SpannableString(parentStr);
 			if(!TextUtils.isEmpty(parentStr)){
-				parentStr.matches(key);
-				// The key is compiled as a regular expression. Each span covers key.length()
+				parentStr.matches(Pattern.quote(key));
+				// The key is matched as literal text. Each span covers key.length()
 				// characters from the match start.
-				Pattern p=Pattern.compile(key); 
+				Pattern p=Pattern.compile(Pattern.quote(key)); 
 				Matcher m=p.matcher(parentStr); 
 				while(m.find()){
 					ss = setKeySPan(ss, m.start(), key.length());
