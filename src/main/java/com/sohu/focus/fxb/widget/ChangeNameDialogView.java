@@ -26,7 +26,8 @@ import com.sohu.focus.fxb.ui.personcenter.IDialogViewCallBack;
 
 /**
  * Dialog body for changing the user name. When the host dialog submits, it validates the text,
- * passes the name to the registered callback with type 0, and posts it to the CHANGENAME endpoint.
+ * posts it to the CHANGENAME endpoint, and on success passes the name to the registered callback
+ * with type 0.
  */
 public class ChangeNameDialogView extends LinearLayout implements CustomerDialogFragment.DialogCallbacks {
 
@@ -146,9 +147,7 @@ public class ChangeNameDialogView extends LinearLayout implements CustomerDialog
       if (mEditText.getText().toString() != null && !"".equals(mEditText.getText().toString().trim())) {
         if (temp != null && temp.length() >= 2 && temp.length() <= 10) {
           name = mEditText.getText().toString();
-          // The callback fires before the server request, so the caller sees the new name even if
-          // the update later fails.
-          doCallBack(name);
+          // The callback fires only after the server confirms the update.
           updateName(name);
         } else {
           Toast.makeText(context, "请正确输入用户名！", Toast.LENGTH_SHORT).show();
@@ -197,10 +196,10 @@ public class ChangeNameDialogView extends LinearLayout implements CustomerDialog
   }
 
   /**
-   * On a response, errorCode 0 means success; anything else shows a failure toast. Cached results
-   * and load errors are ignored.
+   * On a response, errorCode 0 means success and passes the name to the callback; anything else,
+   * including a load error, shows a failure toast. Cached results are ignored.
    */
-  private void updateName(String name) {
+  private void updateName(final String name) {
     try {
       new Request<>(context).clazz(BaseModel.class).url(UrlManage.CHANGENAME)
               .postContent(ParamManage.changeName(context, name)).listener(new ResponseListener<BaseModel>() {
@@ -213,6 +212,7 @@ public class ChangeNameDialogView extends LinearLayout implements CustomerDialog
         public void loadFinish(BaseModel response, long dataTime) {
           if (response.getErrorCode() == 0) {
             Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+            doCallBack(name);
           } else {
             Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
           }
@@ -220,7 +220,7 @@ public class ChangeNameDialogView extends LinearLayout implements CustomerDialog
 
         @Override
         public void loadError(FocusResponseError.CODE errorCode) {
-
+          Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
         }
       }).exec();
     } catch (Exception e) {

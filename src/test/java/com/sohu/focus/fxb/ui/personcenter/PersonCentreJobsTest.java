@@ -144,8 +144,8 @@ public class PersonCentreJobsTest {
         Dialog d = row(profile, R.id.profile_name_layout);
         type(d.findViewById(R.id.profile_changename), "赵新");
         done(d);
-        until(() -> "赵新".equals(user(me).get("name")));
-        assertEquals("赵新", text(profile.findViewById(R.id.profile_name)));
+        until(() -> "赵新".equals(text(profile.findViewById(R.id.profile_name))));
+        assertEquals("赵新", user(me).get("name"));
 
         d = row(profile, R.id.profile_sex_layout);
         d.findViewById(R.id.femalelayout).performClick();
