@@ -110,6 +110,10 @@ public class ChangePhoneDialogView extends RelativeLayout implements CustomerDia
       @Override
       public void onClick(View view) {
 
+        // While a countdown runs the phone field is disabled, and no new code is requested.
+        if (!profile_inputphone.isEnabled()) {
+          return;
+        }
         // temp is the text tracked for the phone field. It must be non-empty and pass isMobile
         // before a code is requested and the countdown starts.
         if (temp != null && !"".equals(temp.toString())) {
@@ -157,6 +161,7 @@ public class ChangePhoneDialogView extends RelativeLayout implements CustomerDia
 
   @Override
   public void afterTextChanged(Editable s) {
+    temp = s;
     if (temp != null && !"".equals(temp.toString())) {
       setImgCloseButtonVisiable(true);
     } else {
@@ -222,7 +227,7 @@ public class ChangePhoneDialogView extends RelativeLayout implements CustomerDia
           }
           // A what of 0 means a tick with seconds left; 1 means the countdown finished. For
           // example, the 60th tick has count 0 and sends 1.
-          msg.what = count == 0 ? 1 : 0;
+          msg.what = (count == 0 || !ThreadTag) ? 1 : 0;
           if (count == 0)
             ThreadTag = false;
           handler.sendMessage(msg);
@@ -247,7 +252,7 @@ public class ChangePhoneDialogView extends RelativeLayout implements CustomerDia
         // At zero, the label is reset and the phone field is enabled again so a new number can be
         // entered.
         verificationcode.setText("获取验证码");
-        ThreadTag = true;
+        ThreadTag = false;
         setinputPhoneEnable(true);
       }
     };
@@ -263,7 +268,7 @@ public class ChangePhoneDialogView extends RelativeLayout implements CustomerDia
     Matcher m = null;
     // This requires exactly 11 characters: '1', one of the listed second characters, then nine
     // digits. For example, "13812345678" matches, but "12812345678" and "1381234567" do not.
-    String string = "^[1][3,4,5,8][0-9]{9}$";
+    String string = "^[1][3458][0-9]{9}$";
     p = Pattern.compile(string);
     m = p.matcher(str);
     return m.matches();
