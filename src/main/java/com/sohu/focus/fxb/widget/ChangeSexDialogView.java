@@ -30,11 +30,11 @@ public class ChangeSexDialogView extends LinearLayout implements CustomerDialogF
   private RelativeLayout mMaleLayout, mFemaleLayout;
   private IDialogViewCallBack mIProfileCallBack;
   /**
-   * This stays "" until a row is tapped, so submitting with no choice passes "" to the callback.
+   * This stays "" until a row is tapped; submitting with no choice does not call the callback.
    */
   private String sex="";
   /**
-   * 1 means male and 2 means female; with no choice it stays 0, and 0 is what gets posted.
+   * 1 means male and 2 means female; with no choice it stays 0, and nothing is posted.
    */
   private int gender;
   private ImageView mMaleImage,mFemaleImage;
@@ -110,6 +110,9 @@ public class ChangeSexDialogView extends LinearLayout implements CustomerDialogF
   @Override
   public void dialogCallBack(String data) {
     // 在提交回调接口中调取联网接口
+    if (gender == 0) {
+      return;
+    }
     doCallBack(sex, 1);
     // The callback fires before the request, so the caller sees the new value even if the server
     // rejects it.
