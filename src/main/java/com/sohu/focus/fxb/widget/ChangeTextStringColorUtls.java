@@ -26,12 +26,12 @@ public class ChangeTextStringColorUtls{
 	 * spans.
 	 */
 	public static SpannableString changeViewColor(Context context, String pstring, String key) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         SpannableString strSpan = new SpannableString(pstring);
         if (!TextUtils.isEmpty(pstring)) {
-		pstring.matches(key);
-		// key is compiled as a regular expression, not matched as literal text.
-		Pattern pattern = Pattern.compile(key);
+		pstring.matches(Pattern.quote(key));
+		// key is matched as literal text, not as a regular expression.
+		Pattern pattern = Pattern.compile(Pattern.quote(key));
 		Matcher matcher = pattern.matcher(pstring);
 		while (matcher.find()) {
 			// Each span covers key.length() characters from the match start. For "ab12ab" with key
