@@ -27,6 +27,7 @@ public class CircularProgressDrawable extends Drawable {
     private float progress;
     private float circleScale;
     private boolean indeterminate;
+    private int alpha = 255;
 
     private CircularProgressDrawable(int ringWidth, int outlineColor, int ringColor, int centerColor) {
         this.ringWidth = ringWidth;
@@ -45,21 +46,26 @@ public class CircularProgressDrawable extends Drawable {
         float ringRadius = size / 2f - ringWidth / 2f;
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(centerColor);
+        setPaintColor(centerColor);
         canvas.drawCircle(cx, cy, (ringRadius - ringWidth / 2f) * circleScale, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(ringWidth);
-        paint.setColor(outlineColor);
+        setPaintColor(outlineColor);
         canvas.drawCircle(cx, cy, ringRadius, paint);
 
         arcBounds.set(cx - ringRadius, cy - ringRadius, cx + ringRadius, cy + ringRadius);
-        paint.setColor(ringColor);
+        setPaintColor(ringColor);
         if (indeterminate) {
             canvas.drawArc(arcBounds, progress, 90, false, paint);
         } else {
             canvas.drawArc(arcBounds, -90, 360 * progress, false, paint);
         }
+    }
+
+    private void setPaintColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha((color >>> 24) * alpha / 255);
     }
 
     public void setProgress(float progress) {
@@ -88,7 +94,7 @@ public class CircularProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 
