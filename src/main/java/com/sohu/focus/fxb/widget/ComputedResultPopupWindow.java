@@ -109,8 +109,8 @@ public class ComputedResultPopupWindow
     }
     
     /**
-     * Inflates a fresh layout and PopupWindow. show() also calls this after dismiss() has cleared
-     * the window, so all result text set earlier is lost then.
+     * Inflates the layout and PopupWindow. show() rebuilds only the window around the same layout
+     * after dismiss() has cleared it, so result text set earlier is kept.
      */
     @SuppressLint("NewApi")
     private void initView()
@@ -148,7 +148,12 @@ public class ComputedResultPopupWindow
     {
         if (mPopupWindow == null)
         {
-            initView();
+            mPopupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            mPopupWindow.setAnimationStyle(R.style.SearchPopAnimation);
+            
+            mPopupWindow.setFocusable(false);
+            mPopupWindow.setOutsideTouchable(false);
         }
         
         // update() after showing applies the focus and touch flags to the live window.
