@@ -268,9 +268,8 @@ public class CustomerDetailCityDialogView extends RelativeLayout implements Cust
 	@Override
 	public void dialogCallBack(String data) {
 
-		// nameString starts as "", so confirming before any tap sends an empty name. The cityId
-		// sent is then whatever setCityId last stored.
-		if (mIDialogViewCallBack != null && nameString != null) {
+		// nameString starts as "", so confirming before any tap reports and sends nothing.
+		if (mIDialogViewCallBack != null && nameString != null && nameString.length() > 0) {
 			mIDialogViewCallBack.profileCallBack(nameString, 3);
 			//http
 			new CustomerDetail().update(context, this.cid, this.cityId, 0, 0, 0, null);
