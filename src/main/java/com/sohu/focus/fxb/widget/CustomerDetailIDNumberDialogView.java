@@ -149,6 +149,7 @@ public class CustomerDetailIDNumberDialogView extends LinearLayout implements Cu
 
 	@Override
 	public void afterTextChanged(Editable s) {
+		this.temp = s;
 		int len = temp.toString().length();
 		if (len > 0) {
 			setImgCloseButtonVisiable(true);
