@@ -121,6 +121,11 @@ public class CustomerDetailStateView extends LinearLayout{
 	public void setStateView(int state)
 	{ 
 		mState = state;
+		// The icons are added on the first measure with a width; until then the state is only
+		// stored, and the next layout pass applies it.
+		if (mImageViews.isEmpty()) {
+			return;
+		}
 		// Maps state to icon index: 1→0, 3→1, 4→2, 7→3, 5→4. Any other value, including 0, changes
 		// nothing. Icons are only turned red and never reset.
 		switch (mState) {
