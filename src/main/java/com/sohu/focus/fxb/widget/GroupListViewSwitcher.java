@@ -100,7 +100,6 @@ public class GroupListViewSwitcher extends RelativeLayout {
 			mFailedImage
 					.setImageResource(R.drawable.logo_default);
 			mFailedTextTile2.setVisibility(View.INVISIBLE);
-			mFailedView.setVisibility(View.INVISIBLE);
 			mFailedTextTile.setText("暂无数据");
 		}
 	}
@@ -122,9 +121,9 @@ public class GroupListViewSwitcher extends RelativeLayout {
 				R.dimen.margin_medium);
 		// Margins go on the left, top and right only; the bottom margin stays 0.
 		mSuccessParms.setMargins(
-				CommonUtil.px2Dip(mContext, marginsLength),
-				CommonUtil.px2Dip(mContext, marginsLength),
-				CommonUtil.px2Dip(mContext, marginsLength), 0);
+				marginsLength,
+				marginsLength,
+				marginsLength, 0);
 
 		mSuccessView.setLayoutParams(mSuccessParms);
 		mSuccessView.setVisibility(View.GONE);
@@ -133,9 +132,13 @@ public class GroupListViewSwitcher extends RelativeLayout {
 
 	public void setFailedText(int titleText, int contentText) {
 		if (titleText != 0) {
+			mFailedTextTile.setVisibility(View.VISIBLE);
 			mFailedTextTile.setText(titleText);
 		} else {
 			mFailedTextTile.setVisibility(View.GONE);
+		}
+		if (contentText != 0) {
+			mFailedTextTile2.setText(contentText);
 		}
 	}
 
