@@ -65,6 +65,7 @@ public class GroupMoreSingleDialog extends Dialog implements
 
 	public void getGroupListByGroupId(long groupId) {
 		if (currentGroupId != groupId) {
+			currentGroupId = groupId;
 			loading(currentGroupId);
 		}
 	}
@@ -159,12 +160,10 @@ public class GroupMoreSingleDialog extends Dialog implements
 	}
 
 	private void setConent() {
-		// Items are added only when the adapter is first created.
-		if (mRegistAreaAdapter == null) {
-			mRegistAreaAdapter = new GroupDialogListAdapter(mContext);
-			mRegistAreaAdapter.addAll(mAreaList);
-			mListView.setAdapter(mRegistAreaAdapter);
-		}
+		// A new adapter is built for every loaded list so it always matches mAreaList.
+		mRegistAreaAdapter = new GroupDialogListAdapter(mContext);
+		mRegistAreaAdapter.addAll(mAreaList);
+		mListView.setAdapter(mRegistAreaAdapter);
 
 	}
 
