@@ -58,7 +58,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     private int textColor, psTextbgColor;
 
     public MyHorizontalScrollView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyHorizontalScrollView(Context context, AttributeSet attrs) {
