@@ -43,9 +43,9 @@ public class MyPopupWindow {
 
     private LayoutInflater mInflater;
     /**
-     * Static. create sets it just before construction, so each new popup reads the latest
-     * Builder's settings. The constructor needs create to have run at least once, since initView
-     * reads it directly.
+     * Static. create sets it just before construction and clears it afterwards, so each new popup
+     * reads its own Builder's settings. The constructor must be reached through create, since
+     * initView reads it directly.
      */
     private static Controller mController;
     /**
@@ -106,6 +106,9 @@ public class MyPopupWindow {
                             mArrayList.get(position).setSelected(true);
                         }
                     } else {
+                        for (PopModel model : mArrayList) {
+                            model.setSelected(false);
+                        }
                         mArrayList.get(position).setSelected(true);
                     }
                     selectedPoint = position;
@@ -248,7 +251,11 @@ public class MyPopupWindow {
 
         public MyPopupWindow create(Context context) {
             mController = c;
-            return new MyPopupWindow(context);
+            try {
+                return new MyPopupWindow(context);
+            } finally {
+                mController = null;
+            }
         }
     }
 
