@@ -16,8 +16,8 @@ import com.sohu.focus.fxb.R;
  */
 public class MyProgressBar extends Dialog {
 	/**
-	 * One dialog is shared. Later getInstance calls return it regardless of the Activity passed
-	 * in.
+	 * One dialog is shared. Later getInstance calls return it while the same Activity is passed
+	 * in, and replace it when another Activity is passed in.
 	 */
 	private static MyProgressBar instance;
 	private TextView tv_content;
@@ -26,7 +26,7 @@ public class MyProgressBar extends Dialog {
 	private View view;
 
 	public static MyProgressBar getInstance(Activity context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new MyProgressBar(context);
 		}
 		return instance;
