@@ -189,7 +189,7 @@ public class PopCityViewNew implements AdapterView.OnItemClickListener, View.OnC
 
 					@Override
 					public void onClick(View v) {
-						// Reloads the city read at construction.
+						// Reloads the current city.
 						load(cityID);
 					}
 				});
@@ -282,12 +282,13 @@ public class PopCityViewNew implements AdapterView.OnItemClickListener, View.OnC
 		case 9:
 			LogUtils.i("popcity","sdfsdfsfs");
 			CityUser mCityUser = new CityUser();
-			// These locals shadow the fields, so cityID and cityName keep the values read at
-			// construction.
-			long cityID = PreferenceManager.getInstance(mContext).getLongData(
+			// These update the fields, so the title and reload follow the chosen city.
+			cityID = PreferenceManager.getInstance(mContext).getLongData(
 					"local_city_id", 1);
-			String cityName = PreferenceManager.getInstance(mContext)
+			cityName = PreferenceManager.getInstance(mContext)
 					.getStringData("local_city_name", "北京");
+			cityNameTV.setText(String.format(
+					mContext.getString(R.string.group_city_name), cityName));
 			mCityUser.setCityId(String.valueOf(cityID));
 			mCityUser.setCityName(cityName);
 			if (mOnGetCityMoode != null) {
