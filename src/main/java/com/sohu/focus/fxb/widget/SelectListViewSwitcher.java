@@ -106,6 +106,7 @@ public class SelectListViewSwitcher extends RelativeLayout {
 	 */
 	public void setFailedText(int title, int hint) {
 		if (title != 0) {
+			mFailedTextTile.setVisibility(View.VISIBLE);
 			mFailedTextTile.setText(title);
 		} else {
 			mFailedTextTile.setVisibility(View.GONE);
