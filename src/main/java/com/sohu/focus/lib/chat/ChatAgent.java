@@ -119,8 +119,9 @@ public class ChatAgent {
     public static void stop() {
         if (context != null) {
             Intent chatIntent = new Intent(context.getString(R.string.focus_chat_service));
+            chatIntent.setPackage(context.getPackageName());
             context.stopService(chatIntent);
-            context.stopService(new Intent(context.getString(R.string.focus_chat_service_advisor)));
+            context.stopService(new Intent(context.getString(R.string.focus_chat_service_advisor)).setPackage(context.getPackageName()));
         }
     }
 
@@ -130,6 +131,7 @@ public class ChatAgent {
     public static void stop(Context context) {
         try {
             Intent chatIntent = new Intent(context.getString(R.string.focus_chat_service));
+            chatIntent.setPackage(context.getPackageName());
             context.stopService(chatIntent);
         } catch (Exception e) {
 
@@ -145,7 +147,7 @@ public class ChatAgent {
             action = context.getString(R.string.focus_chat_service_advisor);
         }
         try {
-            context.stopService(new Intent(action));
+            context.stopService(new Intent(action).setPackage(context.getPackageName()));
         } catch (Exception e) {
 
         }
