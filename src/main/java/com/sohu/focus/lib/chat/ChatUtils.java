@@ -161,6 +161,12 @@ public class ChatUtils {
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return outputStream.toString();
 	}
