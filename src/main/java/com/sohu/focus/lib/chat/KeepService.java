@@ -243,6 +243,7 @@ public class KeepService extends Service {
 			}, option);
 		} catch (WebSocketException e) {
 			
+			setIsConnectionning(false);
 			sendStatusBroadcast_savePreference("4",null);
 			LogUtils.d("ChatService:"+ e.toString());
 			// A failure whose text contains "already" is reported as "4" then "2", so listeners
