@@ -724,9 +724,11 @@ public abstract class MessageChatFragment extends Fragment implements View.OnCli
 		// With a cursor, the path comes from the "_data" column, and the literal text "null"
 		// counts as missing. Without one, the URI path is used as a file path.
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex("_data");
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(mActivity, "找不到图片",
