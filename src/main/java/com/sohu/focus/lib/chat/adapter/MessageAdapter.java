@@ -184,6 +184,7 @@ public class MessageAdapter extends BaseAdapter {
                 holder.send_status = (ImageView) convertView.findViewById(R.id.msg_status);
                 holder.send_status_txt = (TextView) convertView.findViewById(R.id.msg_status_txt);
             } else if (message.getType() == TYPE_MESSAGE_TEXT_IMG) {
+                holder.head_iv = (ImageView) convertView.findViewById(R.id.iv_userhead);
             }
             convertView.setTag(holder);
         } else {
@@ -289,6 +290,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.tv_chatcontent_system.setVisibility(View.VISIBLE);
             holder.tv_chatcontent_system.setText(txtBody.getContent());
         } else if (message.getType() == TYPE_MESSAGE_TXT) {
+            holder.head_iv.setVisibility(View.VISIBLE);
             holder.tv_chatcontent_system.setVisibility(View.GONE);
             holder.tv.setVisibility(View.VISIBLE);
             holder.tv.setText(txtBody.getContent());
