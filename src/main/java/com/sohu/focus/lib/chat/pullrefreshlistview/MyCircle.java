@@ -15,12 +15,14 @@ import android.view.View;
 public class MyCircle extends View {
     private Paint mPaint;
     private int roundWidth;
-    public float percent;
+    public volatile float percent;
     private boolean flags;
     private int circleRadius;
     private int center;
     private int width;
-    private boolean runFlags = true;
+    private volatile boolean runFlags = true;
+    private volatile Thread moveThread;
+    private boolean restartOnAttach;
 
     public MyCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,16 +97,16 @@ public class MyCircle extends View {
 
     /**
      * Counts down from a full circle by 0.01 every 10 ms, about one second per turn, and wraps
-     * back to 1 after reaching 0. It runs on its own thread until setRunFlags(false), so it
-     * redraws with postInvalidate.
+     * back to 1 after reaching 0. It runs on its own thread until setRunFlags(false) or until the
+     * view is detached (it starts again on reattach), so it redraws with postInvalidate.
      */
     public void circleMove() {
         runFlags = true;
         percent = 1;
-        new Thread(new Runnable() {
+        moveThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (runFlags) {
+                while (runFlags && moveThread == Thread.currentThread()) {
                     if (percent <= 0) {
                         percent = 1;
                     }
@@ -117,7 +119,24 @@ public class MyCircle extends View {
                     }
                 }
             }
-        }).start();
+        });
+        moveThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach && runFlags) {
+            restartOnAttach = false;
+            circleMove();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = runFlags && moveThread != null;
+        moveThread = null;
+        super.onDetachedFromWindow();
     }
 
     public void setRunFlags(boolean flags) {
