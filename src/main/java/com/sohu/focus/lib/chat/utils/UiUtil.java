@@ -40,7 +40,9 @@ public class UiUtil {
 			try {
 				outFile = new File(outFilePath);
 				fos = new FileOutputStream(outFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+					throw new IOException("compress failed");
+				}
 				rev[0] = 0;
 				rev[1] = sample[1];
 			} catch (Exception e) {
@@ -98,7 +100,9 @@ public class UiUtil {
 		try {
 			outFile = new File(outFilePath);
 			fos = new FileOutputStream(outFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+				throw new IOException("compress failed");
+			}
 			return true;
 		} catch (Exception e) {
 			LogUtils.e(e);
