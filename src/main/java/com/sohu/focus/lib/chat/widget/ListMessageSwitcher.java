@@ -155,6 +155,7 @@ public class ListMessageSwitcher extends RelativeLayout {
 	public void setFailedText(int titleText, int contentText) {
 		// 0 means no title, so the title is hidden rather than set.
 		if (titleText != 0) {
+			mFailedTextTile.setVisibility(View.VISIBLE);
 			mFailedTextTile.setText(titleText);
 		} else {
 			mFailedTextTile.setVisibility(View.GONE);
