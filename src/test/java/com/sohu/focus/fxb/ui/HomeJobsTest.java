@@ -2,6 +2,7 @@ package com.sohu.focus.fxb.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -159,6 +160,19 @@ public class HomeJobsTest {
         Intent kill = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(KeepChatServiceImplService.class.getName(), kill.getComponent().getClassName());
         assertTrue(kill.getBooleanExtra("self_kill_intent_key", false));
+    }
+
+    /** J03: a home the phone rebuilds from its saved state holds one page a tab, not the restored page and a new one. */
+    @Test
+    public void j03RebuiltHomeHoldsOnePageATab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        HomeActivity home = controller.get();
+        int[] ids = {R.id.fragment_group, R.id.fragment_customer, R.id.fragment_achievement, R.id.fragment_personcenter};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals("tab " + i, 1, ((ViewGroup) home.findViewById(ids[i])).getChildCount());
+        }
+        assertShown(home, 0);
     }
 
     private static void assertShown(HomeActivity home, int tab) {
