@@ -117,6 +117,16 @@ public class BuildingJobsTest {
         assertEquals("tel:4008001000,,101", call.getDataString());
     }
 
+    /** J05: a tap on the banner above the rows opens nothing. */
+    @Test
+    public void j05TapOnTheBanner() throws Exception {
+        HomeActivity home = home();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.group_mypulllistview)).getRefreshableView();
+        View banner = home.findViewById(R.id.build_header);
+        list.performItemClick(banner, list.getPositionForView(banner), 0);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     /** J06: the search screen lists the city's buildings whose names hold the typed text; a row opens the detail. */
     @Test
     public void j06SearchBuildingsByName() throws Exception {
