@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -182,6 +183,27 @@ public class BuildingJobsTest {
             click(find(types, "户型图"));
             assertEquals("6/9", count.getText().toString());
             assertEquals("户型图1", ((TextView) pics.findViewById(R.id.ll_deitail)).getText().toString());
+        }
+    }
+
+    /** J08: a building with no pictures opens an empty gallery. */
+    @Test
+    public void j08GalleryWithNoPictures() throws Exception {
+        Map<String, Object> house;
+        synchronized (StandIns.start().state()) {
+            house = StandIns.start().state().find("houses", "houseId", 130);
+            house.put("pics", new HashMap<String, Object>());
+        }
+        try {
+            click(detail(130).findViewById(R.id.pic));
+            Activity pics = open(started(BuildDetailPicture.class));
+            StandIns.settle(500);
+            assertFalse(pics.isFinishing());
+            assertEquals(0, ((ViewGroup) pics.findViewById(R.id.layoutSelector)).getChildCount());
+        } finally {
+            synchronized (StandIns.start().state()) {
+                house.remove("pics");
+            }
         }
     }
 
