@@ -98,7 +98,7 @@ public class CustomerInfoFragment extends BaseFragment{
 			// The stored gender code is shown through its display name.
 			intentsex.setContent(R.string.customer_detail_sex, mhouseSex.getName(mCustomerMode.getGender()));
 			intentPhone.setContent(R.string.customer_detail_phone, mCustomerMode.getPhone());
-			intentIP.setContent(R.string.customer_detail_ip, mCustomerMode.getIdentityId());
+			intentIP.setContent(R.string.customer_detail_ip, mCustomerMode.getIdentityId() != null ? mCustomerMode.getIdentityId() : "");
 		}else{
 			intentName.setContent(R.string.customer_detail_name, "");
 			intentsex.setContent(R.string.customer_detail_sex, "");
