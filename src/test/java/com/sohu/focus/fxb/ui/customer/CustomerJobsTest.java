@@ -382,6 +382,14 @@ public class CustomerJobsTest {
     }
 
     @Test
+    public void aVisitMoreThanADayAwayCountsItsDaysAsHours() throws Exception {
+        long cid = customer("明天", 1, 101, 0, 26 * 3600_000L + 30 * 60_000L);
+        Activity detail = detail(cid);
+        until(() -> "29".equals(text(detail, R.id.cd_minute)));
+        assertEquals("26", text(detail, R.id.cd_hour));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as a phone lays the screen out: the first field takes focus
     public void aDetailOpensAtItsTopWithTheStagesDotAboveItsLabel() throws Exception {
         Activity detail = detail(2004);
