@@ -239,6 +239,25 @@ public class PersonCentreJobsTest {
         assertEquals("", prefs().getStringData("store_code", ""));
     }
 
+    @Test
+    public void theChangeCodePageComesBackAloneAfterARestoreAndGoesBack() throws Exception {
+        newAgent();
+        Bundle bundle = new Bundle();
+        bundle.putInt("goto", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("intentData", bundle);
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        screens.add(c);
+        c.get().change();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ProfileActivity profile = c.get();
+        assertEquals(1, ((ViewGroup) profile.findViewById(R.id.profile_container)).getChildCount());
+        profile.findViewById(R.id.title_left).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.profile_container) instanceof ProfileFragment);
+    }
+
     // ---- J36 ----
 
     @Test
