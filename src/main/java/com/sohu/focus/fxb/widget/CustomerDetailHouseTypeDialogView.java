@@ -110,8 +110,8 @@ public class CustomerDetailHouseTypeDialogView extends LinearLayout implements C
 	
 	@Override
 	public void dialogCallBack(String data) {
-		// If nothing was checked, this sends "" and a layoutId of 0.
-		if (mIDialogViewCallBack != null) {
+		// If nothing was checked, nothing is reported or sent.
+		if (mIDialogViewCallBack != null && checkedText.length() > 0) {
 			mIDialogViewCallBack.profileCallBack(checkedText,2);
 			new CustomerDetail().update(context, cid,0,0,0,layoutId,"");
 		}
