@@ -121,7 +121,10 @@ public class CustomerDetailPriceDialogView extends LinearLayout implements Custo
 	@Override
 	public void dialogCallBack(String data) {
 		// mIDialogViewCallBack must be set before confirming, as it is called without a null
-		// check.
+		// check. If nothing was checked, nothing is reported or sent.
+		if ("".equals(checkedText)) {
+			return;
+		}
 		mIDialogViewCallBack.profileCallBack(checkedText,0);
 		// Only the price field carries a value here; the other fields are passed as 0 and "".
 		new CustomerDetail().update(context, getCid(), 0, priceid, 0, 0, "");	
