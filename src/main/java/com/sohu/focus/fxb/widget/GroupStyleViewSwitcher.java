@@ -99,6 +99,7 @@ public class GroupStyleViewSwitcher extends RelativeLayout {
 
 	public void setFailedText(int titleText, int contentText) {
 		if (titleText != 0) {
+			mFailedTextTile.setVisibility(View.VISIBLE);
 			mFailedTextTile.setText(titleText);
 		} else {
 			mFailedTextTile.setVisibility(View.GONE);
