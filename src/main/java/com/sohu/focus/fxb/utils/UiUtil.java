@@ -55,7 +55,9 @@ public class UiUtil {
 
 				out = new FileOutputStream(PictureFile);
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+					throw new IOException("compress failed");
+				}
 				reInt[0] = 0;
 				reInt[1] = radios[1];
 			} catch (Exception e) {
@@ -126,7 +128,9 @@ public class UiUtil {
 				try {
 					PictureFile = new File(outfilePath);
 					out = new FileOutputStream(PictureFile);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+						throw new IOException("compress failed");
+					}
 				} catch (Exception e) {
 					LogUtils.e(e);
 					if (PictureFile != null && PictureFile.exists()) {
