@@ -24,6 +24,7 @@ public class StatisticProxy {
 	public static void saveMortgageCalculatorData(String itemId) {
 		Context context = MyApplication.getInstance();
 		Intent intent = new Intent(context.getString(R.string.action_statistic));
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(INTENT_SERVICE_TYPE, INSERTCLICKHISTORY);
 		intent.putExtra(EXTRA_STATISTIC_CITY_ID, "0");
 		intent.putExtra(EXTRA_STATISTIC_ITEM_ID, itemId);
