@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.ui.HomeActivity;
 import com.sohu.focus.fxb.ui.build.AddAppointmentActivity;
+import com.sohu.focus.fxb.widget.AppointmentFilter;
 import com.sohu.focus.lib.chat.AnnouncementActivity;
 import com.sohu.focus.lib.chat.ChatUtils;
 import com.sohu.focus.lib.chat.KeepService;
@@ -230,6 +231,15 @@ public class ChatJobsTest {
         assertTrue(exited);
         assertFalse(StandIns.runServices().containsKey(KeepChatServiceImplService.class.getName()));
         assertEquals("", ChatUtils.getData("focus_chat_token", ""));
+    }
+
+    /** J36 with chat: logging out stops the chat service, so no socket stays open for the agent who left. */
+    @Test
+    public void logOutStopsTheChatService() throws Exception {
+        chatTab();
+        assertTrue(StandIns.runServices().containsKey(KeepService.class.getName()));
+        AppointmentFilter.getInstance(home.get()).logout();
+        assertFalse(StandIns.runServices().containsKey(KeepService.class.getName()));
     }
 
     /**
