@@ -19,7 +19,7 @@ class Pages {
     static void register(StandInServer srv) {
         State st = srv.state;
 
-        // J53: {status, code, data (base64 zip holding one .apatch), patchId}; code 1 = a newer patch than patchId
+        // patch check: {status, code, data (base64 zip holding one .apatch), patchId}; code 1 = a newer patch than patchId
         srv.route("patch", "v6/app_patch/check", q -> {
             Map<String, Object> best = null;
             for (Map<String, Object> p : st.list("patches")) {
@@ -32,7 +32,7 @@ class Pages {
             return m("status", 1, "code", 1, "patchId", s(best.get("patchId")), "data", Base64.getEncoder().encodeToString(patchZip(best)));
         });
 
-        // J48: register form -> account + cookies sso_uid/sso_ticket -> success page (its URL holds "register", never "login")
+        // register form -> account + cookies sso_uid/sso_ticket -> success page (its URL holds "register", never "login")
         StandInServer.Route register = q -> {
             if (!"POST".equals(q.method)) return html(form(q.p("ru", ""), "", "", ""));
             String phone = q.p("phone", "").trim(), name = q.p("name", "").trim(), pw = q.p("password", "");

@@ -67,7 +67,7 @@ public final class StandIns {
         account.setAccessToken(start().issueToken(uid));
         account.setExpireTime(System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
         PreferenceManager.getInstance(MyApplication.getInstance()).saveData("user_id", uid);
-        // as LoginFragment.setContent reports it: the app then loads the agent's building names (J01's map)
+        // as LoginFragment.setContent reports it: the app then loads the agent's building names
         MyApplication.getInstance().onBindAndAppoinmentSuccess(new BindReslut(), 3);
     }
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51-J54: token refresh, push notices, hot patch, update check. */
+/** Token refresh, push notices, hot patch, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -72,8 +72,6 @@ public class BackgroundJobsTest {
         PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("fxb_preference", 0).edit().clear().commit();
     }
-
-    // ---- J51 ----
 
     @Test
     public void theLauncherRefreshesATokenAboutToExpire() throws Exception {
@@ -98,8 +96,6 @@ public class BackgroundJobsTest {
         assertEquals(1, started.size());
         assertEquals(GetAppPatchService.class.getName(), started.get(0).getComponent().getClassName());
     }
-
-    // ---- J52 ----
 
     @Test
     public void aCustomerNoticeOpensTheCustomer() throws Exception {
@@ -147,8 +143,6 @@ public class BackgroundJobsTest {
         assertEquals(GroupDetailActivity.class.getName(), opens(1).getComponent().getClassName());
     }
 
-    // ---- J53 ----
-
     @Test
     public void theLauncherFetchesAndAppliesAHotPatch() throws Exception {
         StandIns.logIn(1001);
@@ -159,8 +153,6 @@ public class BackgroundJobsTest {
         until(() -> "1".equals(prefs().getStringData("patch_id", "0")));
         assertTrue(MyApplication.getInstance().getPatchManager().getLoadedPatches().contains("fxb_fix_1.apatch"));
     }
-
-    // ---- J54 (no screen calls it: built, not joined) ----
 
     @Test
     public void theUpdateCheckAnswersAndItsDialogConfirms() throws Exception {

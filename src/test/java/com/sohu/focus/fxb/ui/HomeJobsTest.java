@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J01-J03: the app's start, the first-use city, the home tabs. */
+/** The app's start, the first-use city, the home tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class HomeJobsTest {
@@ -65,10 +65,10 @@ public class HomeJobsTest {
         StandIns.start();
     }
 
-    /** J01: with a stored user the app's start loads the agent's bound buildings into the names chat shows. */
+    /** With a stored user the app's start loads the agent's bound buildings into the names chat shows. */
     @Test
     @Config(application = LoggedIn.class)
-    public void j01StartLoadsMyBuildingNames() throws Exception {
+    public void startLoadsMyBuildingNames() throws Exception {
         MyApplication app = MyApplication.getInstance();
         waitFor(() -> app.getGroupNameForGroupId(7104) != null);
         assertEquals("望京花园", app.getGroupNameForGroupId(7101));
@@ -76,9 +76,9 @@ public class HomeJobsTest {
         assertNull(app.getGroupNameForGroupId(7105));
     }
 
-    /** J02: the launcher opens the city list on first use; the located city is saved, the one picked wins, home opens. */
+    /** The launcher opens the city list on first use; the located city is saved, the one picked wins, home opens. */
     @Test
-    public void j02FirstUsePicksTheCity() throws Exception {
+    public void firstUsePicksTheCity() throws Exception {
         AMapLocation was = LocationManagerProxy.getLocation();
         AMapLocation guangzhou = new AMapLocation("lbs");
         guangzhou.setLatitude(23.12);
@@ -107,9 +107,9 @@ public class HomeJobsTest {
         }
     }
 
-    /** J03: the tabs switch; a notice's intentData opens its tab; back warns, and twice within 2 s leaves the app. */
+    /** The tabs switch; a notice's intentData opens its tab; back warns, and twice within 2 s leaves the app. */
     @Test
-    public void j03HomeTabsNoticeAndLeaving() throws Exception {
+    public void homeTabsNoticeAndLeaving() throws Exception {
         Bundle im = new Bundle();
         im.putString("intent_recommod_mode", "im");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("intentData", im);
@@ -162,9 +162,9 @@ public class HomeJobsTest {
         assertTrue(kill.getBooleanExtra("self_kill_intent_key", false));
     }
 
-    /** J03: a home the phone rebuilds from its saved state holds one page a tab, not the restored page and a new one. */
+    /** A home the phone rebuilds from its saved state holds one page a tab, not the restored page and a new one. */
     @Test
-    public void j03RebuiltHomeHoldsOnePageATab() throws Exception {
+    public void rebuiltHomeHoldsOnePageATab() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         controller.recreate();
         HomeActivity home = controller.get();

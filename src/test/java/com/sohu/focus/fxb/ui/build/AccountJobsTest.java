@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46-J50: log-in by SMS code and by password, registration on the web page and by form, password reset. */
+/** Log-in by SMS code and by password, registration on the web page and by form, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -82,8 +82,6 @@ public class AccountJobsTest {
         for (ActivityController<? extends Activity> c : screens) c.pause().stop().destroy();
         screens.clear();
     }
-
-    // ---- J46 ----
 
     @Test
     public void logInBySmsCodeContinuesTheBooking() throws Exception {
@@ -129,8 +127,6 @@ public class AccountJobsTest {
         assertEquals("", PreferenceManager.getInstance(login).getStringData("access_token", ""));
     }
 
-    // ---- J47 ----
-
     @Test
     public void logInByAccountAndPassword() throws Exception {
         FragmentActivity host = host(new LoginNewFragment(), new Bundle());
@@ -144,8 +140,6 @@ public class AccountJobsTest {
         until(host::isFinishing);
         assertEquals(1002, tokenOwner(PreferenceManager.getInstance(host).getStringData("access_token", "")));
     }
-
-    // ---- J48 ----
 
     @Test
     public void registerOnTheSsoPage() throws Exception {
@@ -172,8 +166,6 @@ public class AccountJobsTest {
         assertEquals(((Number) user.get("uid")).longValue(),
                 tokenOwner(PreferenceManager.getInstance(regist).getStringData("access_token", "")));
     }
-
-    // ---- J49 ----
 
     @Test
     public void registerByCityCompanyAndStore() throws Exception {
@@ -207,8 +199,6 @@ public class AccountJobsTest {
         assertEquals(((Number) user.get("uid")).longValue(),
                 tokenOwner(PreferenceManager.getInstance(host).getStringData("access_token", "")));
     }
-
-    // ---- J50 ----
 
     @Test
     public void resetThePasswordWithAnSmsCode() throws Exception {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J04-J14: the building list, a building's detail, map, routes and share, booking, the calculator, the lead pool. */
+/** The building list, a building's detail, map, routes and share, booking, the calculator, the lead pool. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class BuildingJobsTest {
@@ -67,9 +67,9 @@ public class BuildingJobsTest {
         StandIns.start();
     }
 
-    /** J04: the title's popup filters by district and changes the city (city list in group mode); the push tag follows. */
+    /** The title's popup filters by district and changes the city (city list in group mode); the push tag follows. */
     @Test
-    public void j04CityAndDistrictFromTheTitle() throws Exception {
+    public void cityAndDistrictFromTheTitle() throws Exception {
         HomeActivity home = home();
         TextView title = home.findViewById(R.id.title_left);
         click(title);
@@ -97,9 +97,9 @@ public class BuildingJobsTest {
         assertEquals(Collections.singleton("2"), JPushInterface.getTags());
     }
 
-    /** J05: the list shows pages of 30, loads the next at the end, starts over on a pull; a row's 400 number dials. */
+    /** The list shows pages of 30, loads the next at the end, starts over on a pull; a row's 400 number dials. */
     @Test
-    public void j05BuildingListPagesAndRefresh() throws Exception {
+    public void buildingListPagesAndRefresh() throws Exception {
         HomeActivity home = home();
         PullToRefreshListView pull = home.findViewById(R.id.group_mypulllistview);
         ListView list = pull.getRefreshableView();
@@ -118,9 +118,9 @@ public class BuildingJobsTest {
         assertEquals("tel:4008001000,,101", call.getDataString());
     }
 
-    /** J05: a tap on the banner above the rows opens nothing. */
+    /** A tap on the banner above the rows opens nothing. */
     @Test
-    public void j05TapOnTheBanner() throws Exception {
+    public void tapOnTheBanner() throws Exception {
         HomeActivity home = home();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.group_mypulllistview)).getRefreshableView();
         View banner = home.findViewById(R.id.build_header);
@@ -128,9 +128,9 @@ public class BuildingJobsTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** J06: the search screen lists the city's buildings whose names hold the typed text; a row opens the detail. */
+    /** The search screen lists the city's buildings whose names hold the typed text; a row opens the detail. */
     @Test
-    public void j06SearchBuildingsByName() throws Exception {
+    public void searchBuildingsByName() throws Exception {
         click(home().findViewById(R.id.title_search));
         Activity search = open(started(SearchGroupActivity.class));
         ((EditText) search.findViewById(R.id.search)).setText("花园");
@@ -144,9 +144,9 @@ public class BuildingJobsTest {
         assertEquals(1, detail.getLong("intent_city_id"));
     }
 
-    /** J07: the detail shows the building and my customers per stage; rule page, 400 call and a stage's list open. */
+    /** The detail shows the building and my customers per stage; rule page, 400 call and a stage's list open. */
     @Test
-    public void j07BuildingDetail() throws Exception {
+    public void buildingDetail() throws Exception {
         StandIns.logIn(1001);
         Activity detail = detail(101);
         long booked;
@@ -168,9 +168,9 @@ public class BuildingJobsTest {
         assertEquals(1, stage.getInt("intent_comm_state"));
     }
 
-    /** J08: the gallery pages through the pictures by category; opened again (answer cached) it shows the same. */
+    /** The gallery pages through the pictures by category; opened again (answer cached) it shows the same. */
     @Test
-    public void j08PhotoGalleryByCategory() throws Exception {
+    public void photoGalleryByCategory() throws Exception {
         click(detail(101).findViewById(R.id.pic));
         Intent gallery = started(BuildDetailPicture.class);
         for (int visit = 0; visit < 2; visit++) {
@@ -186,9 +186,9 @@ public class BuildingJobsTest {
         }
     }
 
-    /** J08: a building with no pictures opens an empty gallery. */
+    /** A building with no pictures opens an empty gallery. */
     @Test
-    public void j08GalleryWithNoPictures() throws Exception {
+    public void galleryWithNoPictures() throws Exception {
         Map<String, Object> house;
         synchronized (StandIns.start().state()) {
             house = StandIns.start().state().find("houses", "houseId", 130);
@@ -207,9 +207,9 @@ public class BuildingJobsTest {
         }
     }
 
-    /** J09: the map marks the building; with a map app on the phone, "导航" hands the place to it. No place, no map. */
+    /** The map marks the building; with a map app on the phone, "导航" hands the place to it. No place, no map. */
     @Test
-    public void j09MapMarkerAndHandOff() throws Exception {
+    public void mapMarkerAndHandOff() throws Exception {
         assertFalse(detail(113).findViewById(R.id.map).isClickable());
         Activity map = map();
         List<Marker> markers = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers();
@@ -231,9 +231,9 @@ public class BuildingJobsTest {
                 && handOff.getDataString().contains("lat=39.996&lon=116.470"));
     }
 
-    /** J10: bus, car and walking routes from where the phone is to the building. */
+    /** Bus, car and walking routes from where the phone is to the building. */
     @Test
-    public void j10Routes() throws Exception {
+    public void routes() throws Exception {
         Activity map = map();
         click(map.findViewById(R.id.ll_bus));
         Intent bus = started(MapDetailActivity.class);
@@ -248,9 +248,9 @@ public class BuildingJobsTest {
         assertTrue(texts(root).contains("|北京市东城区天安门广场|望京花园|"));
     }
 
-    /** J11: the share board hands the building's text and link to the app picked, when the phone has it. */
+    /** The share board hands the building's text and link to the app picked, when the phone has it. */
     @Test
-    public void j11ShareABuilding() throws Exception {
+    public void shareABuilding() throws Exception {
         Activity detail = detail(101);
         click(detail.findViewById(R.id.title_right));
         View board = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -270,9 +270,9 @@ public class BuildingJobsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("望京花园项目正火热发售中！http://api.example/share/house/101"));
     }
 
-    /** J12: a row's "报备客户" asks to log in when logged out; logged in, the booking is checked, kept, and told. */
+    /** A row's "报备客户" asks to log in when logged out; logged in, the booking is checked, kept, and told. */
     @Test
-    public void j12BookACustomer() throws Exception {
+    public void bookACustomer() throws Exception {
         HomeActivity home = home();
         click(find(home, "报备客户"));
         Bundle asked = started(LoginActivity.class).getBundleExtra("intentData");
@@ -307,7 +307,7 @@ public class BuildingJobsTest {
         assertEquals(1, customer("13712340012").size());
     }
 
-    /** J12: a token the server no longer knows (2000) logs the agent out and closes the form. */
+    /** A token the server no longer knows (2000) logs the agent out and closes the form. */
     @Test
     public void bookingWithAnUnknownTokenLogsOut() throws Exception {
         StandIns.logIn(1001);
@@ -325,9 +325,9 @@ public class BuildingJobsTest {
         assertTrue(customer("13712340013").isEmpty());
     }
 
-    /** J13: rates come from the server for the term chosen; both ways of paying are computed by the app. */
+    /** Rates come from the server for the term chosen; both ways of paying are computed by the app. */
     @Test
-    public void j13MortgageCalculator() throws Exception {
+    public void mortgageCalculator() throws Exception {
         click(find(home(), "房贷计算器"));
         Activity calc = open(started(MortgageCalculatorActivity.class));
         EditText rate = calc.findViewById(R.id.business_rate);
@@ -353,9 +353,9 @@ public class BuildingJobsTest {
         assertEquals(p * r * (n + 1) / 2 / 10000, number(result, R.id.interest_sum), 0.02);
     }
 
-    /** J14: the lead pool lists my leads; a lead is called, then signed up (J12, type 2): it leaves the pool. */
+    /** The lead pool lists my leads; a lead is called, then signed up (as a booking, type 2): it leaves the pool. */
     @Test
-    public void j14LeadPoolCallAndSignUp() throws Exception {
+    public void leadPoolCallAndSignUp() throws Exception {
         StandIns.logIn(1001);
         click(find(home(), "待洗客池"));
         Activity pool = open(started(UnPassCustomerActivity.class));
@@ -405,9 +405,9 @@ public class BuildingJobsTest {
         waitFor(() -> rows(list, UnPassCustomerModel.UnPassCustomerUnit.class).stream().noneMatch(u -> u.getCid().equals(lead.getCid())));
     }
 
-    /** J14: "放弃" asks for a reason (picked or typed) and drops the lead from the pool. */
+    /** "放弃" asks for a reason (picked or typed) and drops the lead from the pool. */
     @Test
-    public void j14GiveUpALead() throws Exception {
+    public void giveUpALead() throws Exception {
         StandIns.logIn(1001);
         Activity pool = open(new Intent(app(), UnPassCustomerActivity.class));
         ListView list = ((PullToRefreshListView) pool.findViewById(R.id.customer_list)).getRefreshableView();

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28–J31: chat from the home screen's chat tab, against the chat stand-in, with agent 1001 logged in. */
+/** Chat from the home screen's chat tab, against the chat stand-in, with agent 1001 logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest {
@@ -79,9 +79,9 @@ public class ChatJobsTest {
         StandIns.stopServices();
     }
 
-    /** J28: the tab lists the server's sessions with building names and unread counts; a long press deletes one. */
+    /** The tab lists the server's sessions with building names and unread counts; a long press deletes one. */
     @Test
-    public void j28SessionsOnTheChatTab() throws Exception {
+    public void sessionsOnTheChatTab() throws Exception {
         View tab = chatTab();
         String shown = texts(tab);
         assertTrue(shown, shown.contains("|网友5001|望京花园|我的电话是13600136501，方便时回电。|"));
@@ -99,9 +99,9 @@ public class ChatJobsTest {
         assertTrue(MessageManager.getInstance(home.get()).getMessageListBySession(9002, 1, 20).isEmpty());
     }
 
-    /** J28: logged out, the tab asks to log in and shows no badge. */
+    /** Logged out, the tab asks to log in and shows no badge. */
     @Test
-    public void j28LoggedOutTheTabAsksToLogIn() throws Exception {
+    public void loggedOutTheTabAsksToLogIn() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         ((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildAt(2).performClick();
         String shown = texts(home.get().findViewById(R.id.fragment_achievement));
@@ -110,9 +110,9 @@ public class ChatJobsTest {
         assertEquals(View.GONE, home.get().findViewById(R.id.iv_remind_num).getVisibility());
     }
 
-    /** J29: text and photo are acknowledged and marked sent, the customer's reply arrives, 立即预约 books. */
+    /** Text and photo are acknowledged and marked sent, the customer's reply arrives, 立即预约 books. */
     @Test
-    public void j29ChatWithACustomer() throws Exception {
+    public void chatWithACustomer() throws Exception {
         ActivityController<ChatActivity> chat = openChat(chatTab(), "网友5001");
         View screen = chat.get().getWindow().getDecorView();
         assertTrue(texts(screen).contains("|网友5001|立即预约|望京花园|"));
@@ -152,9 +152,9 @@ public class ChatJobsTest {
         assertEquals(7101L, book.getBundleExtra("intentData").getLong("group_groupId"));
     }
 
-    /** J30: the announcement (sender -1) opens in AnnouncementActivity, a new one joins it, and they are read. */
+    /** The announcement (sender -1) opens in AnnouncementActivity, a new one joins it, and they are read. */
     @Test
-    public void j30Announcements() throws Exception {
+    public void announcements() throws Exception {
         View tab = chatTab();
         click(find(tab, "置业助手公告"));
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
@@ -177,11 +177,11 @@ public class ChatJobsTest {
     }
 
     /**
-     * J31: the authenticated list starts the chat service and its watchdog; a message while the app is in the
+     * The authenticated list starts the chat service and its watchdog; a message while the app is in the
      * background raises the notice, which opens the chat tab; leaving the app stops both.
      */
     @Test
-    public void j31ChatServiceNoticeAndExit() throws Exception {
+    public void chatServiceNoticeAndExit() throws Exception {
         chatTab();
         Map<String, ?> running = StandIns.runServices();
         assertTrue(running.keySet().toString(), running.containsKey(KeepService.class.getName()));
@@ -233,7 +233,7 @@ public class ChatJobsTest {
         assertEquals("", ChatUtils.getData("focus_chat_token", ""));
     }
 
-    /** J36 with chat: logging out stops the chat service, so no socket stays open for the agent who left. */
+    /** Logging out stops the chat service, so no socket stays open for the agent who left. */
     @Test
     public void logOutStopsTheChatService() throws Exception {
         chatTab();

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J15–J27 (customers) run as a logged-in agent (1001) does them, and the rules they rest on. */
+/** The customer jobs run as a logged-in agent (1001) does them, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
     /** Customers a test adds for agent 1001 are removed again, so no other test sees them. */
@@ -87,7 +87,7 @@ public class CustomerJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void j15RecommendedCustomerPerTabAndBuilding() throws Exception {
+    public void recommendedCustomerPerTabAndBuilding() throws Exception {
         free(3001, 3003);
         Activity home = customersTab();
         assertTrue(texts(home), texts(home).contains("陈先生|男|北京 朝阳|意向楼盘：望京花园"));
@@ -101,7 +101,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j16CallingTheRecommendedCustomerAllowsBooking() throws Exception {
+    public void callingTheRecommendedCustomerAllowsBooking() throws Exception {
         free(3001);
         Activity home = customersTab();
         View tab = home.findViewById(R.id.fragment_customer);
@@ -121,7 +121,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j17RecommendationDetailTakesARemark() throws Exception {
+    public void recommendationDetailTakesARemark() throws Exception {
         free(3001);
         Activity home = customersTab();
         click(find(home.getWindow().getDecorView(), "陈先生"));
@@ -137,7 +137,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j18MyCustomersByBuildingAndDelete() throws Exception {
+    public void myCustomersByBuildingAndDelete() throws Exception {
         long cid = customer("删除测试", 1, 104, 0, 0);
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CustomerListActivity.class));
         until(() -> texts(list).contains("删除测试"));
@@ -157,7 +157,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j19SearchMyCustomers() throws Exception {
+    public void searchMyCustomers() throws Exception {
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), CustomerSearchActivity.class));
         EditText key = search.findViewById(R.id.simple_search_edit);
         key.setText("黄");
@@ -169,7 +169,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j20CustomerDetailCountdownCallSmsAndRemark() throws Exception {
+    public void customerDetailCountdownCallSmsAndRemark() throws Exception {
         long cid = customer("倒计时", 1, 101, 0, 2 * 3600_000L + 30 * 60_000L);
         Activity detail = detail(cid);
         until(() -> "02".equals(text(detail, R.id.cd_hour)));
@@ -188,7 +188,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j21EditNameSexAndIdNumber() throws Exception {
+    public void editNameSexAndIdNumber() throws Exception {
         long cid = customer("改名前", 1, 101, 0, 0);
         Activity info = open(fromHeader(cid));
         click(info.findViewById(R.id.intentName));
@@ -206,7 +206,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j22EditPurchaseIntentWithCityAndDistrict() throws Exception {
+    public void editPurchaseIntentWithCityAndDistrict() throws Exception {
         long cid = customer("意向", 1, 101, 0, 0);
         Activity detail = detail(cid);
         click(detail.findViewById(R.id.bughouse));
@@ -226,7 +226,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j23RecommendationAndRemarkHistory() throws Exception {
+    public void recommendationAndRemarkHistory() throws Exception {
         Activity history = open(historyOf(2001, "13600136001"));
         until(() -> texts(history).contains("经纪人报备"));
         click(find(history.getWindow().getDecorView(), "经纪人报备"));
@@ -239,7 +239,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j24SubmitASubscriptionWithAPhoto() throws Exception {
+    public void submitASubscriptionWithAPhoto() throws Exception {
         long cid = customer("认购", 3, 101, 1, 0);
         Activity detail = detail(cid);
         click(find(detail.getWindow().getDecorView(), "提交认购"));
@@ -270,7 +270,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j25SubscriptionReview() throws Exception {
+    public void subscriptionReview() throws Exception {
         Bundle b = new Bundle();
         b.putInt("intent_mode", 3);
         b.putLong("intent_cid", 2005);
@@ -281,7 +281,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j26ABuildingsCustomersByStage() throws Exception {
+    public void aBuildingsCustomersByStage() throws Exception {
         Bundle b = new Bundle();
         b.putLong("group_groupId", 101);
         Activity building = open(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("intentData", b));
@@ -294,7 +294,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void j27CardAndDealRecords() throws Exception {
+    public void cardAndDealRecords() throws Exception {
         Activity detail = detail(2005);
         click(find(detail.getWindow().getDecorView(), "已成交数量：1"));
         Activity records = open(shadowOf(detail).getNextStartedActivity());

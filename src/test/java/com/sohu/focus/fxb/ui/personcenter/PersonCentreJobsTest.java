@@ -77,7 +77,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32-J45: the person-centre tab, the pages it opens, and the achievements of a building. */
+/** The person-centre tab, the pages it opens, and the achievements of a building. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class PersonCentreJobsTest {
@@ -95,8 +95,6 @@ public class PersonCentreJobsTest {
         screens.clear();
     }
 
-    // ---- J32 ----
-
     @Test
     public void personCentreTabShowsMyProfileAndTheMessageDot() throws Exception {
         StandIns.logIn(1001);
@@ -107,7 +105,7 @@ public class PersonCentreJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.pc_message_tips).getVisibility());
         View tab = ((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(3);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_remind).getVisibility());
-        // what the profile dialogs read later (J34 password, J35 store list)
+        // what the profile dialogs read later (password, store list)
         assertEquals("13800138001", prefs().getStringData("phone", ""));
         assertEquals(201, prefs().getIntData("companyId", 0));
 
@@ -116,8 +114,6 @@ public class PersonCentreJobsTest {
         assertEquals(0, next.getInt("goto"));
         assertEquals("张伟", ((ProfileModel) next.getParcelable("profile")).getName());
     }
-
-    // ---- J33 ----
 
     @Test
     public void profileSavesTheInviteCodeOfMyInviter() throws Exception {
@@ -133,8 +129,6 @@ public class PersonCentreJobsTest {
         assertEquals(code, user(me).get("inviteCode"));
         assertEquals(code, prefs().getStringData("profile_code", ""));
     }
-
-    // ---- J34 ----
 
     @Test
     public void profileRowsChangeNameSexPasswordAndPhone() throws Exception {
@@ -181,12 +175,10 @@ public class PersonCentreJobsTest {
         until(() -> "xyz789".equals(user(me).get("password")));
     }
 
-    // ---- J35 ----
-
     @Test
     public void storeRowChangesMyStoreFromMyCompanysList() throws Exception {
         long me = newAgent();
-        prefs().saveData("companyId", 201); // as the person centre stores it (J32)
+        prefs().saveData("companyId", 201); // as the person centre stores it
         Activity profile = open(0);
         Dialog d = row(profile, R.id.profile_bind_layout);
         ListView stores = d.findViewById(R.id.store_listview);
@@ -258,8 +250,6 @@ public class PersonCentreJobsTest {
         assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.profile_container) instanceof ProfileFragment);
     }
 
-    // ---- J36 ----
-
     @Test
     public void logOutEndsTheSessionAndAsksForALogIn() throws Exception {
         newAgent();
@@ -302,8 +292,6 @@ public class PersonCentreJobsTest {
         }
         assertEquals(KeepChatServiceImplService.class.getName(), kill.getComponent().getClassName());
     }
-
-    // ---- J37 ----
 
     @Test
     public void messagesOpenFromTheBuildingsTitleAndDelete() throws Exception {
@@ -355,8 +343,6 @@ public class PersonCentreJobsTest {
         assertEquals(12, items(list).size());
     }
 
-    // ---- J38 ----
-
     @Test
     public void priceDynamicsOpenTheirBuilding() throws Exception {
         StandIns.logIn(1001);
@@ -370,8 +356,6 @@ public class PersonCentreJobsTest {
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getBundleExtra("intentData").getLong("group_groupId"));
     }
-
-    // ---- J39, J40 ----
 
     @Test
     public void feedbackIsSent() throws Exception {
@@ -394,8 +378,6 @@ public class PersonCentreJobsTest {
         assertEquals("版本 1.0.0", text(page.findViewById(R.id.about_version)));
     }
 
-    // ---- J41 ----
-
     @Test
     public void rankListInItsFourStates() throws Exception {
         StandIns.logIn(1001);
@@ -415,8 +397,6 @@ public class PersonCentreJobsTest {
         }
         assertTrue(shows(list, "7组带看"));
     }
-
-    // ---- J42 ----
 
     @Test
     public void inviteAgentsListsInviteesCopiesAndSharesMyCode() throws Exception {
@@ -441,8 +421,6 @@ public class PersonCentreJobsTest {
         String body = shadowOf(page).getNextStartedActivity().getStringExtra("sms_body");
         assertTrue(body, body.contains("我的邀请码是：ZW1001") && body.contains("http://api.example/invite/ZW1001"));
     }
-
-    // ---- J43 ----
 
     @Test
     public void callRecordsFilteredByStatus() throws Exception {
@@ -476,8 +454,6 @@ public class PersonCentreJobsTest {
         until(() -> items(list).size() == Math.min(todays, 20) && (today + "...").equals(text(page(list).findViewById(R.id.tele_date))));
     }
 
-    // ---- J44 ----
-
     @Test
     public void walletShowsTotalsAndTheDetailsOfAKind() throws Exception {
         StandIns.logIn(1001);
@@ -501,8 +477,6 @@ public class PersonCentreJobsTest {
         until(() -> shows(detail.getWindow().getDecorView(), String.valueOf(rows)) && shows(detail.getWindow().getDecorView(), "黄磊"));
         assertEquals("带看奖励", text(detail.findViewById(R.id.title_left)));
     }
-
-    // ---- J45 ----
 
     @Test
     public void achievementsOfABuildingByStage() throws Exception {
