@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sohu.focus.framework.util.LogUtils;
+import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.MyApplication;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.utils.BaseParamUtils;
@@ -67,9 +68,9 @@ public class ParamManage {
         map=getPublicParam(map, mContext);
         // -1000 means leave this parameter out. A key of "-1000", or a pageNo or pageSize of
         // -1000, drops that key instead of sending the value.
-        if(!"-1000".equals(key)) map.put("key", key);
-        if(-1000!=pageNo) map.put("pageNo",String.valueOf(pageNo));
-        if(-1000!=pageSize) map.put("pageSize",String.valueOf(pageSize));
+        if(!Constants.IGOREMARK.equals(key)) map.put("key", key);
+        if(Constants.IGOREMARK_INTEGER!=pageNo) map.put("pageNo",String.valueOf(pageNo));
+        if(Constants.IGOREMARK_INTEGER!=pageSize) map.put("pageSize",String.valueOf(pageSize));
         map.put("cityId", cityId);
         //添加区域ID
         long districtId = PreferenceManager.getInstance(mContext).getLongData("local_area_id",0L);
@@ -104,8 +105,8 @@ public class ParamManage {
         // version with the BaseParamUtils values, because the later put wins in the map.
         map.put("appId", BaseParamUtils.getAppId(mContext));
         // A uid or pushToken of "-1000" is left out.
-        if(!"-1000".equals(uid)) map.put("uid", uid);
-        if(!"-1000".equals(pushToken))map.put("pushToken", pushToken);
+        if(!Constants.IGOREMARK.equals(uid)) map.put("uid", uid);
+        if(!Constants.IGOREMARK.equals(pushToken))map.put("pushToken", pushToken);
         map.put("deviceToken", BaseParamUtils.getDeviceToken(mContext));
         map.put("version",  BaseParamUtils.getVersion(mContext));
         map.put("secretKey",  BaseParamUtils.getSecretKey());
@@ -115,7 +116,7 @@ public class ParamManage {
         // There are no shared parameters here, so no accessToken is sent. version comes from
         // version_name, not from version_code as in the shared set.
         Map<String, String> map = new HashMap<String, String>();
-        if(!"-1000".equals(pushToken))map.put("pushToken", pushToken);
+        if(!Constants.IGOREMARK.equals(pushToken))map.put("pushToken", pushToken);
         map.put("invitationCode", invitationCode);
         map.put("deviceToken", CommonUtil.getDeviceToken(mContext));
         map.put("appId", mContext.getResources().getString(R.string.app_id));
@@ -662,16 +663,16 @@ public class ParamManage {
         // cid is always sent. Each int field is sent only when it is not -1000, and each string
         // only when non-empty, so a caller includes just the fields it wants to send.
         map.put("cid", String.valueOf(cid));
-        if(cityId!=-1000) map.put("cityId", String.valueOf(cityId));
-        if(priceId!=-1000) map.put("priceId", String.valueOf(priceId));
-        if(districtId!=-1000) map.put("districtId", String.valueOf(districtId));
-        if(layoutId!=-1000) map.put("layoutId", String.valueOf(layoutId));
+        if(cityId!=Constants.IGOREMARK_INTEGER) map.put("cityId", String.valueOf(cityId));
+        if(priceId!=Constants.IGOREMARK_INTEGER) map.put("priceId", String.valueOf(priceId));
+        if(districtId!=Constants.IGOREMARK_INTEGER) map.put("districtId", String.valueOf(districtId));
+        if(layoutId!=Constants.IGOREMARK_INTEGER) map.put("layoutId", String.valueOf(layoutId));
         if(!TextUtils.isEmpty(identityId)) map.put("identityId", String.valueOf(identityId));
-        if(direction!=-1000) map.put("direction", String.valueOf(direction));
-        if(property!=-1000) map.put("property", String.valueOf(property));
-        if(buyTime!=-1000) map.put("buyTime", String.valueOf(buyTime));
-        if(gender!=-1000) map.put("gender", String.valueOf(gender));
-        if(area!=-1000) map.put("area", String.valueOf(area));
+        if(direction!=Constants.IGOREMARK_INTEGER) map.put("direction", String.valueOf(direction));
+        if(property!=Constants.IGOREMARK_INTEGER) map.put("property", String.valueOf(property));
+        if(buyTime!=Constants.IGOREMARK_INTEGER) map.put("buyTime", String.valueOf(buyTime));
+        if(gender!=Constants.IGOREMARK_INTEGER) map.put("gender", String.valueOf(gender));
+        if(area!=Constants.IGOREMARK_INTEGER) map.put("area", String.valueOf(area));
 
         if(!TextUtils.isEmpty(name)) map.put("name",name);
         return BaseParamUtils.parase(map);

@@ -22,6 +22,7 @@ import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnim
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.MyApplication;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.adapter.GroupAdapter;
@@ -237,7 +238,7 @@ public class BuildFragment extends BaseFragment implements OnDismissCallback,Ada
         loaingState = LoadState.LOADING;
         final int seq = ++requestSeq;
         Request<GroupInfoResponse> request = new Request<GroupInfoResponse>(mContext);
-        request.url(ParamManage.getGroupList(mContext, String.valueOf(localCityID),"-1000", pageNo, 30))
+        request.url(ParamManage.getGroupList(mContext, String.valueOf(localCityID),Constants.IGOREMARK, pageNo, 30))
                 .cache(false)
                 .clazz(GroupInfoResponse.class)
                 .expiredTime(5000)

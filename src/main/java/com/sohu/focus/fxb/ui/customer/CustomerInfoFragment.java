@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.base.BaseFragment;
 import com.sohu.focus.fxb.mode.BaseDialogMode;
@@ -136,7 +137,7 @@ public class CustomerInfoFragment extends BaseFragment{
 							if(mCustomerMode!=null){
 								// The row is updated before the request. The update calls differ
 								// only in which argument carries the edited value, here the name.
-								mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), -1000, -1000, -1000, -1000, "", -1000, -1000, -1000, -1000,-1000, namestr,false);
+								mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, "", Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER,Constants.IGOREMARK_INTEGER, namestr,false);
 							}
 						}
 					}
@@ -154,8 +155,8 @@ public class CustomerInfoFragment extends BaseFragment{
 						if(mCustomerMode!=null){
 							// The selected entry's id goes in the gender argument; the other
 							// arguments match the name update's.
-							mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), -1000 , -1000, -1000,-1000, "", -1000, -1000, -1000, mBaseDialogMode.getId(), 
-									-1000, "",false);
+							mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), Constants.IGOREMARK_INTEGER , Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER,Constants.IGOREMARK_INTEGER, "", Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, mBaseDialogMode.getId(), 
+									Constants.IGOREMARK_INTEGER, "",false);
 						}
 					}
 				});
@@ -178,7 +179,7 @@ public class CustomerInfoFragment extends BaseFragment{
 							if ("".equals(IdUtils.getInstance().IDCardValidate(ipstr))) {
 								intentIP.setContent(R.string.customer_detail_ip,ipstr);
 								if(mCustomerMode!=null){
-									mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), -1000, -1000, -1000, -1000, ipstr, -1000, -1000, -1000,-1000, -1000, "",false);
+									mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, ipstr, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER,Constants.IGOREMARK_INTEGER, Constants.IGOREMARK_INTEGER, "",false);
 								}
 							}else {
 								showToast("\u8bf7\u6b63\u786e\u7684\u8f93\u5165\u8eab\u4efd\u8bc1\u53f7\uff01");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.base.BaseActivity;
 import com.sohu.focus.fxb.mode.AreaMode;
@@ -88,14 +89,14 @@ public class IntentHouseAcitivity extends BaseActivity {
 	 * -1000.
 	 */
 	private void initNotifyCustomer() {
-		notifyCustomerMode.setCityId(-1000);
-		notifyCustomerMode.setDirection(-1000);
-		notifyCustomerMode.setBuyTime(-1000);
-		notifyCustomerMode.setPriceId(-1000);
-		notifyCustomerMode.setProperty(-1000);
-		notifyCustomerMode.setArea(-1000);
-		notifyCustomerMode.setLayoutId((long) -1000);
-		notifyCustomerMode.setDistrictId((long) -1000);
+		notifyCustomerMode.setCityId(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setDirection(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setBuyTime(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setPriceId(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setProperty(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setArea(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setLayoutId(Constants.IGOREMARK_INTEGER);
+		notifyCustomerMode.setDistrictId(Constants.IGOREMARK_INTEGER);
 	}
 
 	private void setListener() {
@@ -137,28 +138,28 @@ public class IntentHouseAcitivity extends BaseActivity {
 	 */
 	private boolean isMotify() {
 		boolean isnotify = false;
-		if (!isnotify && -1000 != notifyCustomerMode.getCityId()
+		if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getCityId()
 				&& notifyCustomerMode.getCityId() != mCustomerMode.getCityId()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getDirection()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getDirection()
 				&& notifyCustomerMode.getDirection() != mCustomerMode.getDirection()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getBuyTime()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getBuyTime()
 				&& notifyCustomerMode.getBuyTime() != mCustomerMode.getBuyTime()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getPriceId()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getPriceId()
 				&& notifyCustomerMode.getPriceId() != mCustomerMode.getPriceId()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getProperty()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getProperty()
 				&& notifyCustomerMode.getProperty() != mCustomerMode.getProperty()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getArea()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getArea()
 				&& notifyCustomerMode.getArea() != mCustomerMode.getArea()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getLayoutId()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getLayoutId()
 				&& notifyCustomerMode.getLayoutId() != mCustomerMode.getLayoutId()) {
 			isnotify = true;
-		} else if (!isnotify && -1000 != notifyCustomerMode.getDistrictId()
+		} else if (!isnotify && Constants.IGOREMARK_INTEGER != notifyCustomerMode.getDistrictId()
 				&& notifyCustomerMode.getDistrictId() != mCustomerMode.getDistrictId()) {
 			isnotify = true;
 		}
@@ -181,7 +182,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 						intentCity.setContent(R.string.recommod_city, mMySortModel.getName());
 						notifyCustomerMode.setCityId(mMySortModel.getCityId());
 						if (mMySortModel.getCityId() != currentCityId) {
-							notifyCustomerMode.setDistrictId((long) -1000);
+							notifyCustomerMode.setDistrictId(Constants.IGOREMARK_INTEGER);
 							intentDistrict.setContent(R.string.recommod_district,
 									mMySortModel.getCityId() == mCustomerMode.getCityId() ? mCustomerMode.getDistrictName() : "");
 						}
@@ -193,7 +194,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 					}
 				});
 			}
-			if (notifyCustomerMode.getCityId() != -1000) {
+			if (notifyCustomerMode.getCityId() != Constants.IGOREMARK_INTEGER) {
 				mCityDailog.setCurrentPosition(notifyCustomerMode.getCityId());
 			} else {
 				mCityDailog.setCurrentPosition(mCustomerMode.getCityId());
@@ -228,7 +229,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 			} else {
 				// With no district picked yet, the saved district is preselected and the list is
 				// loaded. Once a district is picked, the dialog is reshown without reloading.
-				if (notifyCustomerMode.getDistrictId() == -1000) {
+				if (notifyCustomerMode.getDistrictId() == Constants.IGOREMARK_INTEGER) {
 					mRegAreaDialog.setCurrentdistrictId(mCustomerMode.getDistrictId());
 					mRegAreaDialog.loading(currentCityId);
 				}
@@ -253,7 +254,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 				String name = "意向户型";
 				mCustomerDialog.setDesc(name, "只能选择一个" + name);
 			}
-			if (notifyCustomerMode.getLayoutId() != -1000) {
+			if (notifyCustomerMode.getLayoutId() != Constants.IGOREMARK_INTEGER) {
 				mCustomerDialog.setCurrentPosition(mhouseSype.getPosition((int) notifyCustomerMode.getLayoutId()));
 			} else {
 				mCustomerDialog.setCurrentPosition(mhouseSype.getPosition((int) mCustomerMode.getLayoutId()));
@@ -275,7 +276,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 				String name = "意向面积";
 				mIntentAreDialog.setDesc(name, "只能选择一个" + name);
 			}
-			if (notifyCustomerMode.getArea() != -1000) {
+			if (notifyCustomerMode.getArea() != Constants.IGOREMARK_INTEGER) {
 				mIntentAreDialog.setCurrentPosition(mArea.getPosition(notifyCustomerMode.getArea()));
 			} else {
 				mIntentAreDialog.setCurrentPosition(mArea.getPosition(mCustomerMode.getArea()));
@@ -296,7 +297,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 				String name = "意向朝向";
 				mIntentDirectionDialog.setDesc(name, "只能选择一个" + name);
 			}
-			if (notifyCustomerMode.getDirection() != -1000) {
+			if (notifyCustomerMode.getDirection() != Constants.IGOREMARK_INTEGER) {
 				mIntentDirectionDialog.setCurrentPosition(mDirection.getPosition(notifyCustomerMode.getDirection()));
 			} else {
 				mIntentDirectionDialog.setCurrentPosition(mDirection.getPosition(mCustomerMode.getDirection()));
@@ -317,7 +318,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 				String name = "业态类型";
 				mIntentPropertyDialog.setDesc(name, "只能选择一个" + name);
 			}
-			if (notifyCustomerMode.getProperty() != -1000) {
+			if (notifyCustomerMode.getProperty() != Constants.IGOREMARK_INTEGER) {
 				mIntentPropertyDialog.setCurrentPosition(mProperty.getPosition(notifyCustomerMode.getProperty()));
 			} else {
 				mIntentPropertyDialog.setCurrentPosition(mProperty.getPosition(mCustomerMode.getProperty()));
@@ -340,7 +341,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 			}
 			// The price id is a long, so it is cast to int for the position lookup, as with the
 			// layout id.
-			if (notifyCustomerMode.getPriceId() != -1000) {
+			if (notifyCustomerMode.getPriceId() != Constants.IGOREMARK_INTEGER) {
 				mIntentPriceDialog.setCurrentPosition(mPrice.getPosition((int) notifyCustomerMode.getPriceId()));
 			} else {
 				mIntentPriceDialog.setCurrentPosition(mPrice.getPosition((int) mCustomerMode.getPriceId()));
@@ -361,7 +362,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 				String name = "意向时间";
 				mIntentTimeDialog.setDesc(name, "只能选择一个" + name);
 			}
-			if (notifyCustomerMode.getBuyTime() != -1000) {
+			if (notifyCustomerMode.getBuyTime() != Constants.IGOREMARK_INTEGER) {
 				mIntentTimeDialog.setCurrentPosition(mTime.getPosition(notifyCustomerMode.getBuyTime()));
 			} else {
 				mIntentTimeDialog.setCurrentPosition(mTime.getPosition(mCustomerMode.getBuyTime()));
@@ -369,8 +370,8 @@ public class IntentHouseAcitivity extends BaseActivity {
 			mIntentTimeDialog.show();
 			break;
 		case R.id.btn:
-			if (notifyCustomerMode.getCityId() != -1000 && notifyCustomerMode.getCityId() != mCustomerMode.getCityId()
-					&& notifyCustomerMode.getDistrictId() == -1000) {
+			if (notifyCustomerMode.getCityId() != Constants.IGOREMARK_INTEGER && notifyCustomerMode.getCityId() != mCustomerMode.getCityId()
+					&& notifyCustomerMode.getDistrictId() == Constants.IGOREMARK_INTEGER) {
 				showToast("请选择区县");
 				return;
 			}
@@ -379,7 +380,7 @@ public class IntentHouseAcitivity extends BaseActivity {
 			mCustomerDetailEdit.update(mContext, mCustomerMode.getCid(), (int) notifyCustomerMode.getCityId(),
 					(int) notifyCustomerMode.getPriceId(), (int) notifyCustomerMode.getDistrictId(),
 					(int) notifyCustomerMode.getLayoutId(), "", notifyCustomerMode.getDirection(), notifyCustomerMode.getProperty(),
-					notifyCustomerMode.getBuyTime(), -1000, notifyCustomerMode.getArea(), "", true);
+					notifyCustomerMode.getBuyTime(), Constants.IGOREMARK_INTEGER, notifyCustomerMode.getArea(), "", true);
 
 			break;
 		// setContent restores the saved texts and currentCityId, but it calls setCancleBg while

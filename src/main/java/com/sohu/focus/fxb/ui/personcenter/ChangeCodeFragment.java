@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.MyApplication;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.base.BaseFragment;
@@ -119,7 +120,7 @@ public class ChangeCodeFragment extends BaseFragment implements
 		// "-1000" are passed as they stand.
 		new Request<BindStoreModeResponse>(mContext).url(UrlManage.BINDSTORE)
 				.cache(false).clazz(BindStoreModeResponse.class).method(1)
-				.postContent(ParamManage.postBindStore(mContext, inputCode, "-1000"))
+				.postContent(ParamManage.postBindStore(mContext, inputCode, Constants.IGOREMARK))
 				.listener(new ResponseListener<BindStoreModeResponse>() {
 
 					@Override

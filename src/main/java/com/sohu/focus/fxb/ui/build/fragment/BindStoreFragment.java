@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sohu.focus.framework.loader.FocusResponseError;
+import com.sohu.focus.fxb.Constants;
 import com.sohu.focus.fxb.MyApplication;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.base.BaseFragment;
@@ -107,7 +108,7 @@ public class BindStoreFragment extends BaseFragment {
 				.clazz(BindStoreModeResponse.class)
 				.method(1)
 				.postContent(
-						ParamManage.postBindStore(mContext, codes, "-1000"))
+						ParamManage.postBindStore(mContext, codes, Constants.IGOREMARK))
 				.listener(new ResponseListener<BindStoreModeResponse>() {
 
 					@Override
