@@ -30,15 +30,25 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     protected Animation dismissanimation;
 
+    /** True from onCreate with saved state until onPostCreate: the FragmentManager has restored the fragments. */
+    private boolean mRestoring;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mRestoring = savedInstanceState != null;
         mContext = this;
         displayanimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         dismissanimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         Bundle bundle = getIntent().getBundleExtra("intentData");
         initIntentData(bundle);
         setBundleView(bundle);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mRestoring = false;
     }
 
     /** Gets the "intentData" Bundle (null when the screen was started without one). */
@@ -74,6 +84,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     /** Adds the fragment into the container; addToBackStack puts the change on the back stack. */
     public void addFragment(int containerId, Fragment fragment, boolean addToBackStack) {
+        // A container restored with saved state already holds its fragment.
+        if (mRestoring && getSupportFragmentManager().findFragmentById(containerId) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(containerId, fragment);
         if (addToBackStack) {
