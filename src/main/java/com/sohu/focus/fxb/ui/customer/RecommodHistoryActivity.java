@@ -39,12 +39,28 @@ public class RecommodHistoryActivity extends BaseActivity{
         this.bundle = savedInstanceState;
         setContentView(R.layout.recommod_history_main);
         // The history tab is added at creation, so currentFragment and changeType start on it.
-        historyFragment = RecommodHistoryListFragment.newInstance(savedInstanceState);
-        addFragment(R.id.showContent, historyFragment, true);
+        if (historyFragment == null) {
+            historyFragment = RecommodHistoryListFragment.newInstance(savedInstanceState);
+            addFragment(R.id.showContent, historyFragment, true);
+        } else if (customerFragment != null) {
+            // Restored with saved state, which keeps no hidden tab: the history tab shows again.
+            getSupportFragmentManager().beginTransaction().hide(customerFragment).commit();
+        }
         currentFragment = historyFragment;
         changeType = ChangeState.HISTORY;
         findView();
         initListener();
+    }
+    
+    /** Fragments restored with saved state take the place of the new ones setBundleView and onClick make. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof RecommodHistoryListFragment) {
+            historyFragment = fragment;
+        } else if (fragment instanceof CustomHistoryFragment) {
+            customerFragment = fragment;
+        }
     }
     
     private void initListener(){
