@@ -25,7 +25,10 @@ public class ProxyActivity extends BaseActivity {
         setContentView(R.layout.fragment_proxy);
         // This relies on initIntentData having stored the bundle before this line runs.
         int code = bundle.getInt("intent_mode");
-        replaceFragmentByMode(code);
+        // With saved state the FragmentManager has restored the page.
+        if (savedInstanceState == null) {
+            replaceFragmentByMode(code);
+        }
     }
 
     @Override
