@@ -58,8 +58,12 @@ public class CustomerSubscriptionFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The picker goes into the activity's own fragment manager (its container is in this
 		// view), so camera and album results reach it through the activity.
-		mSelectPicFragment = new SelectPicFragment();
-		getFragmentManager().beginTransaction().add(R.id.sub_pic_container, mSelectPicFragment).commit();
+		// With saved state the FragmentManager has restored the picker.
+		mSelectPicFragment = (SelectPicFragment) getFragmentManager().findFragmentById(R.id.sub_pic_container);
+		if (mSelectPicFragment == null) {
+			mSelectPicFragment = new SelectPicFragment();
+			getFragmentManager().beginTransaction().add(R.id.sub_pic_container, mSelectPicFragment).commit();
+		}
 	}
 
 	@Override
