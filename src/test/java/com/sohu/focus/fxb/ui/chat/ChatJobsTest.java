@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.ui.HomeActivity;
 import com.sohu.focus.fxb.ui.build.AddAppointmentActivity;
+import com.sohu.focus.fxb.utils.PreferenceManager;
 import com.sohu.focus.fxb.widget.AppointmentFilter;
 import com.sohu.focus.lib.chat.AnnouncementActivity;
 import com.sohu.focus.lib.chat.ChatUtils;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +104,7 @@ public class ChatJobsTest {
     /** Logged out, the tab asks to log in and shows no badge. */
     @Test
     public void loggedOutTheTabAsksToLogIn() throws Exception {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).saveData("access_token", "");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         ((TabWidget) home.get().findViewById(android.R.id.tabs)).getChildAt(2).performClick();
         String shown = texts(home.get().findViewById(R.id.fragment_achievement));
