@@ -22,11 +22,12 @@ public class FocusResponseError {
         if (aError instanceof AuthFailureError) {
             return CODE.AuthFailureError;
         }
-        if (aError instanceof NetworkError) {
-            return CODE.NetworkError;
-        }
+        // NoConnectionError extends NetworkError, so it is checked first.
         if (aError instanceof NoConnectionError) {
             return CODE.NoConnectionError;
+        }
+        if (aError instanceof NetworkError) {
+            return CODE.NetworkError;
         }
         if (aError instanceof ParseError) {
             return CODE.ParseError;

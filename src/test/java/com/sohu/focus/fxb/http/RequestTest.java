@@ -62,7 +62,7 @@ public class RequestTest {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            assertEquals(FocusResponseError.CODE.NetworkError, load().get(0));
+            assertEquals(FocusResponseError.CODE.NoConnectionError, load().get(0));
         } finally {
             System.setProperty("http.proxyPort", port);
         }

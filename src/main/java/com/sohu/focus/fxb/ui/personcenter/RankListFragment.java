@@ -195,9 +195,10 @@ public class RankListFragment extends BaseFragment{
 
                     @Override
                     public void loadError(FocusResponseError.CODE errorCode) {
-                        // Only network errors show a toast; other error codes just close the
-                        // progress dialog.
-                        if (errorCode == FocusResponseError.CODE.NetworkError) {
+                        // Only network errors, a missing connection among them, show a toast;
+                        // other error codes just close the progress dialog.
+                        if (errorCode == FocusResponseError.CODE.NetworkError
+                                || errorCode == FocusResponseError.CODE.NoConnectionError) {
                             showToast("网络异常");
                         }
                         mProgressDialog.dismiss();
