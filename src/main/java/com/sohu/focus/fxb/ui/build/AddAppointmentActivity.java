@@ -21,8 +21,8 @@ public class AddAppointmentActivity extends BaseActivity {
     }
     @Override
     public void finish() {
-        super.finish();
         AddAppointmentActivity.this.setResult(104);
+        super.finish();
     }
 
 }
