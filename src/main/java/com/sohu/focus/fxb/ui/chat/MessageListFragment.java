@@ -54,7 +54,7 @@ public class MessageListFragment extends BaseFragment implements BaseMessageList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The application calls back through onBindResult, which re-runs initData, so the list
-        // follows bind and login changes after this view is built.
+        // follows bind and login changes after this view is built, until onDestroy unregisters.
         MyApplication.getInstance().registBindAndAppoinmentListener(this);
         // The adapter built in initView wraps baseMessageList.getListData(), so this object must
         // exist before initView runs.
@@ -135,6 +135,7 @@ public class MessageListFragment extends BaseFragment implements BaseMessageList
     public void onDestroy() {
         super.onDestroy();
         baseMessageList.onDestroy();
+        MyApplication.getInstance().unRegisterBindAndAppoinmentListener(this);
     }
 
     protected void initTitleView(View view) {
@@ -331,15 +332,15 @@ public class MessageListFragment extends BaseFragment implements BaseMessageList
 
     /**
      * The header is added only when absent and removed only when present, so it is never attached
-     * twice. Its text is set only when it is added.
+     * twice. Its text follows every status that keeps it shown.
      */
     private void check(boolean judage, String message) {
         if (judage) {
             if (!baseMessageList.isHasHeaderView()) {
                 mListView.addHeaderView(headerView, null, false);
-                statusTv.setText(ChatUtils.getStatusOfString(message));
                 baseMessageList.setHasHeaderView(true);
             }
+            statusTv.setText(ChatUtils.getStatusOfString(message));
         } else {
             if (baseMessageList.isHasHeaderView()) {
                 mListView.removeHeaderView(headerView);

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.sohu.focus.fxb.R;
 import com.sohu.focus.fxb.ui.HomeActivity;
 import com.sohu.focus.fxb.ui.build.AddAppointmentActivity;
@@ -243,6 +245,17 @@ public class ChatJobsTest {
         assertTrue(StandIns.runServices().containsKey(KeepService.class.getName()));
         AppointmentFilter.getInstance(home.get()).logout();
         assertFalse(StandIns.runServices().containsKey(KeepService.class.getName()));
+    }
+
+    /** Rule: a home screen the system has destroyed leaves no chat list behind for a later customer push to reload. */
+    @Test
+    public void aPushAfterTheHomeScreenIsDestroyedReloadsNoDeadChatList() throws Exception {
+        chatTab();
+        home.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":1,\"message\":\"刘建国 到访了\",\"cid\":2001}"));
+        StandIns.settle(1000);
+        assertTrue(PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).getBoolData("message_tips", false));
     }
 
     /**
