@@ -65,6 +65,17 @@ public class CustomerDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the process restarted, the builder's controller is gone with its content
+        // and callback, so there is nothing to show: the dialog closes.
+        if (mOwnController == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDialog = new Dialog(getActivity(), R.style.myDialog);
         final Window window = mDialog.getWindow();
@@ -178,8 +189,11 @@ public class CustomerDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Detaches again on destroy in case the dialog was torn down without a dismiss callback;
-        // removing a view that is not a child does nothing.
-        c_dialog_container.removeView(mOwnController.v);
+        // removing a view that is not a child does nothing. A dialog closed in onCreate built no
+        // container.
+        if (c_dialog_container != null) {
+            c_dialog_container.removeView(mOwnController.v);
+        }
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.sohu.focus.fxb.ui.build.GroupDetailActivity;
 import com.sohu.focus.fxb.ui.build.GiveUpActivity;
 import com.sohu.focus.fxb.ui.build.LoginActivity;
 import com.sohu.focus.fxb.ui.chat.KeepChatServiceImplService;
+import com.sohu.focus.fxb.ui.customer.CustomerDialogFragment;
 import com.sohu.focus.fxb.ui.dynamic.Achi_DetaileActivity;
 import com.sohu.focus.fxb.utils.PreferenceManager;
 import com.sohu.focus.fxb.widget.RankListStateTitle;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -248,6 +250,27 @@ public class PersonCentreJobsTest {
         profile.findViewById(R.id.title_left).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.profile_container) instanceof ProfileFragment);
+    }
+
+    /** Rule: a profile dialog that comes back in a new process, its content and callback gone, closes itself. */
+    @Test
+    public void aProfileDialogRestoredInANewProcessClosesItself() throws Exception {
+        newAgent();
+        Bundle bundle = new Bundle();
+        bundle.putInt("goto", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("intentData", bundle);
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        row(c.get(), R.id.profile_name_layout);
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved).pause().stop().destroy();
+        // a new process starts with the statics empty
+        Field controller = CustomerDialogFragment.class.getDeclaredField("mController");
+        controller.setAccessible(true);
+        controller.set(null, null);
+        c = Robolectric.buildActivity(ProfileActivity.class, intent).setup(saved);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
     }
 
     @Test
