@@ -1,7 +1,9 @@
 package com.sohu.focus.fxb.widget;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,8 +158,16 @@ public class ComputedResultPopupWindow
             mPopupWindow.setOutsideTouchable(false);
         }
         
-        // update() after showing applies the focus and touch flags to the live window.
-        mPopupWindow.showAsDropDown(mView, 0, 0);
+        // update() after showing applies the focus and touch flags to the live window. Without an
+        // anchor (the context-only constructor) the window shows at the top of the activity's window.
+        if (mView == null)
+        {
+            mPopupWindow.showAtLocation(((Activity)mContext).getWindow().getDecorView(), Gravity.TOP, 0, 0);
+        }
+        else
+        {
+            mPopupWindow.showAsDropDown(mView, 0, 0);
+        }
         mPopupWindow.update();
     }
     
