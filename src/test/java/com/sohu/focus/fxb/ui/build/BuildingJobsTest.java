@@ -246,6 +246,19 @@ public class BuildingJobsTest {
         click(routes.findViewById(R.id.ll_walk));
         waitFor(() -> texts(root).contains("步行到达终点|"));
         assertTrue(texts(root).contains("|北京市东城区天安门广场|望京花园|"));
+
+        // a building of the city chosen, Shanghai: its bus routes are searched there
+        prefs().saveData("local_city_id", 2L);
+        prefs().saveData("local_city_name", "上海");
+        try {
+            click(detail(201).findViewById(R.id.map));
+            click(open(started(MapActivity.class)).findViewById(R.id.ll_bus));
+            View shanghai = open(started(MapDetailActivity.class)).getWindow().getDecorView();
+            waitFor(() -> texts(shanghai).contains("|上海公交 向"));
+        } finally {
+            prefs().saveData("local_city_id", 1L);
+            prefs().saveData("local_city_name", "北京");
+        }
     }
 
     /** The share board hands the building's text and link to the app picked, when the phone has it. */

@@ -31,6 +31,7 @@ import com.sohu.focus.fxb.base.BaseFragment;
 import com.sohu.focus.fxb.utils.AMapUtil;
 import com.sohu.focus.fxb.utils.CommonUtil;
 import com.sohu.focus.fxb.utils.FocusLocationManager;
+import com.sohu.focus.fxb.utils.PreferenceManager;
 import com.sohu.focus.fxb.utils.TitleHelperUtils;
 
 import java.util.List;
@@ -269,7 +270,8 @@ public class MapDetailFragment extends BaseFragment implements RouteSearch.OnRou
             loadingAyck = false;
         }
         if (routeType == 1) {// 公交路径规划
-            RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode, "北京", 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
+            RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode,
+                    PreferenceManager.getInstance(mContext).getStringData("local_city_name", "北京"), 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
             routeSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
         } else if (routeType == 2) {// 驾车路径规划
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, drivingMode, null,
